@@ -1,0 +1,147 @@
+package Dorterex;
+
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the suite in headless MicroEmulator, in this JVM, and drives it the way a
+ * player does: key presses on the game canvas, commands on the lock's form.
+ */
+final class Emulator {
+
+	private Emulator() {
+	}
+
+	/** Starts a MIDlet of the suite at 128x128, with the suite's descriptor, and waits for its screen. */
+	static void start(String midletClass, String... options) {
+		final String[] args = new String[options.length + 8];
+		System.arraycopy(options, 0, args, 0, options.length);
+		System.arraycopy(new String[] {"--appclassloader", "system", "--propertiesjad", "tavla.jad",
+				"--resizableDevice", "128", "128", midletClass}, 0, args, options.length, 8);
+		GameCanvasBase.midlet = null;
+		new Thread(() -> Headless.main(args)).start();
+		waitUntil("the MIDlet's screen", () -> GameCanvasBase.midlet != null
+				&& MIDletBridge.getMIDletContext(GameCanvasBase.midlet) != null
+				&& currentScreen() != null);
+	}
+
+	static Displayable currentScreen() {
+		return javax.microedition.lcdui.Display.getDisplay(GameCanvasBase.midlet).getCurrent();
+	}
+
+	static boolean midletEnded(MIDlet midlet) {
+		return MIDletBridge.getMIDletContext(midlet) == null;
+	}
+
+	static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			sleep(20);
+		}
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	// -------- the game canvas --------
+
+	static Backgammon game() {
+		return MainMidlet.game;
+	}
+
+	/** Presses and releases a key, holding it until the game loop has taken it. */
+	static void press(int keyCode) {
+		game().keyPressed(keyCode);
+		long end = System.currentTimeMillis() + 500;
+		while (GameCanvasBase.keyState != 0 && System.currentTimeMillis() < end) {
+			sleep(10);
+		}
+		game().keyReleased(keyCode);
+		sleep(120);
+	}
+
+	static void pressAction(int gameAction) {
+		press(game().getKeyCode(gameAction));
+	}
+
+	static void fire() {
+		pressAction(Canvas.FIRE);
+	}
+
+	static void down() {
+		pressAction(Canvas.DOWN);
+	}
+
+	/** Lets the game loop run a few frames. */
+	static void frames(int count) {
+		sleep(60L * count);
+	}
+
+	// -------- the lock's form --------
+
+	static Form form() {
+		return (Form) lock_gprs.display.getCurrent();
+	}
+
+	/** The form's title, texts and field labels, one after another. */
+	static String text() {
+		Form form = form();
+		StringBuilder all = new StringBuilder(form.getTitle());
+		for (int i = 0; i < form.size(); i++) {
+			Item item = form.get(i);
+			all.append('|').append(item instanceof StringItem ? ((StringItem) item).getText() : item.getLabel());
+		}
+		return all.toString();
+	}
+
+	static Vector<?> commands() {
+		try {
+			Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+			getCommands.setAccessible(true);
+			return (Vector<?>) getCommands.invoke(form());
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static String commandLabels() {
+		StringBuilder labels = new StringBuilder();
+		for (Object command : commands()) {
+			labels.append(labels.length() > 0 ? "," : "").append(((Command) command).getLabel());
+		}
+		return labels.toString();
+	}
+
+	/** Fires the form's command with this label at the lock, as the soft key does. */
+	static void command(String label) {
+		for (Object command : commands()) {
+			if (((Command) command).getLabel().equals(label)) {
+				((lock_gprs) GameCanvasBase.midlet).commandAction((Command) command, form());
+				return;
+			}
+		}
+		fail("no command " + label + " in " + commandLabels());
+	}
+}
