@@ -397,6 +397,8 @@ public class Backgammon extends GameCanvasBase {
         loadSound("click_sound", 600);
         loadSound("zar", 600);
         loadSound("hareket", 600);
+        loadSound("menu", 600);
+        loadSound("dice", 600);
         soundIndex = settings[0];
 
         for (int i = 0; i < SCREEN_COUNT; i++) {
