@@ -68,8 +68,8 @@ private String key;
 
  public void start2() {
    if (running == false) {
-     new Thread(this).start();
      running = true;
+     new Thread(this).start();
    }
  }
 

@@ -1,0 +1,18 @@
+package Dorterex;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 2 without a server: DEVAM ends in a connection error that offers another try. */
+public class LockNoServerTest {
+
+	@Test
+	public void withNoServerDevamEndsInAConnectionError() throws Exception {
+		Lock.start(Lock.freePort());
+		Emulator.command("DEVAM");
+
+		Lock.waitForText("Baglanti Hatasi!");
+		assertTrue(Emulator.commandLabels(), Emulator.commandLabels().contains("Tekrar dene"));
+	}
+}
