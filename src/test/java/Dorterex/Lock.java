@@ -60,14 +60,16 @@ final class Lock {
 		Emulator.waitUntil("the lock's form", () -> Emulator.currentScreen() instanceof Form);
 	}
 
-	static void waitForText(final String text) {
-		Emulator.waitUntil("\"" + text + "\" on the lock's form", () -> Emulator.text().contains(text));
+	/** Waits until the form shows the text and, added after it, the commands. */
+	static void waitFor(final String text, final String commands) {
+		Emulator.waitUntil("\"" + text + "\" and " + commands + " on the lock's form",
+				() -> Emulator.text().contains(text) && Emulator.commandLabels().equals(commands));
 	}
 
 	/** DEVAM: the wait screen, then the stand-in's refusal opens the code entry. */
 	static void askServer() {
 		Emulator.command("DEVAM");
 		assertTrue(Emulator.text(), Emulator.text().contains("Lutfen bekleyin..."));
-		waitForText("Sifre : ");
+		waitFor("Sifre : ", "Devam,Yeni sifre al,CIKIS");
 	}
 }

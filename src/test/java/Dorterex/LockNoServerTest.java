@@ -1,7 +1,5 @@
 package Dorterex;
 
-import static org.junit.Assert.assertTrue;
-
 import org.junit.Test;
 
 /** Job 2 without a server: DEVAM ends in a connection error that offers another try. */
@@ -12,7 +10,6 @@ public class LockNoServerTest {
 		Lock.start(Lock.freePort());
 		Emulator.command("DEVAM");
 
-		Lock.waitForText("Baglanti Hatasi!");
-		assertTrue(Emulator.commandLabels(), Emulator.commandLabels().contains("Tekrar dene"));
+		Lock.waitFor("Baglanti Hatasi!", "CIKIS,Tekrar dene");
 	}
 }

@@ -1,6 +1,5 @@
 package Dorterex;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -27,6 +26,5 @@ public class LockRefusalTest {
 		assertTrue(code, code.matches("\\d{7}"));
 		Emulator.waitUntil("the server's print",
 				() -> Lock.serverSaw.contains("unlock request: ID=" + code + " DEVICE=Nokia6610"));
-		assertEquals("Devam,Yeni sifre al,CIKIS", Emulator.commandLabels());
 	}
 }

@@ -1,7 +1,6 @@
 package Dorterex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 
@@ -27,7 +26,7 @@ public class LockRestartTest {
 		Emulator.waitUntil("the MIDlet's end", () -> Emulator.midletEnded(GameCanvasBase.midlet));
 
 		Lock.start(port, "--rms", "file");
-		assertTrue(Emulator.text(), Emulator.text().contains("Sifre : "));
-		assertEquals("Devam,Yeni sifre al,CIKIS", Emulator.commandLabels());
+		Lock.waitFor("Sifre : ", "Devam,Yeni sifre al,CIKIS");
+		assertEquals(1, Lock.serverSaw.stream().filter(line -> line.startsWith("unlock request")).count());
 	}
 }

@@ -1,6 +1,5 @@
 package Dorterex;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -11,10 +10,9 @@ public class LockTest {
 	@Test
 	public void firstStartShowsTheLockFormWithItsTwoCommands() throws Exception {
 		Lock.start(Lock.freePort());
+		Lock.waitFor("DEVAM a tiklayin.", "CIKIS,DEVAM");
 
 		String text = Emulator.text();
 		assertTrue(text, text.startsWith(" LOREM GAMES |Tavla|Hosgeldiniz.|"));
-		assertTrue(text, text.contains("Satin almak icin lutfen DEVAM a tiklayin."));
-		assertEquals("CIKIS,DEVAM", Emulator.commandLabels());
 	}
 }
