@@ -2085,7 +2085,6 @@ public class Backgammon extends GameCanvasBase {
                                 noMovesLeft = false;
                                 computeValidMoves();
                                 if (noMovesLeft) {
-                                    statusMessage = "Gele";
                                     computerTurn = 0;
                                 }
                             }
@@ -2131,6 +2130,7 @@ public class Backgammon extends GameCanvasBase {
                             clearBestMoves();
                             if (cursorCol == 7 && cursorRow == 0 && noMovesLeft) {
                                 switchTurn();
+                                statusMessage = "Gele";
                             } else if (failed) {
                                 switchTurn();
                             } else {
@@ -3266,8 +3266,8 @@ public class Backgammon extends GameCanvasBase {
                                     } else {
                                         computerTurn = 0;
                                     }
-                                    statusMessage = "Hamleniz yok";
                                     switchTurn();
+                                    statusMessage = "Hamleniz yok";
                                 }
                             }
                         }

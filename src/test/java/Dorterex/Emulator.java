@@ -71,11 +71,12 @@ final class Emulator {
 		return MainMidlet.game;
 	}
 
-	/** Presses and releases a key, holding it until the game loop has taken it. */
+	/** Presses and releases a key, holding it until the game loop has taken it or changed screen. */
 	static void press(int keyCode) {
+		int screen = Backgammon.screenState;
 		game().keyPressed(keyCode);
 		long end = System.currentTimeMillis() + 500;
-		while (GameCanvasBase.keyState != 0 && System.currentTimeMillis() < end) {
+		while (GameCanvasBase.keyState != 0 && Backgammon.screenState == screen && System.currentTimeMillis() < end) {
 			sleep(10);
 		}
 		game().keyReleased(keyCode);
@@ -94,9 +95,67 @@ final class Emulator {
 		pressAction(Canvas.DOWN);
 	}
 
+	static void up() {
+		pressAction(Canvas.UP);
+	}
+
+	static void softKey() {
+		press(-6);
+	}
+
 	/** Lets the game loop run a few frames. */
 	static void frames(int count) {
 		sleep(60L * count);
+	}
+
+	/** Stops the game loop between frames, so that a test can set up the board. */
+	static void hold() {
+		GameCanvasBase.initialized = false;
+		frames(3);
+	}
+
+	static void release() {
+		GameCanvasBase.initialized = true;
+	}
+
+	static void startAtMainMenu() {
+		start("Dorterex.MainMidlet");
+		waitUntil("the main menu", () -> Backgammon.screenState == Backgammon.SCREEN_MAIN_MENU
+				&& Backgammon.screenInitialized[Backgammon.SCREEN_MAIN_MENU]);
+	}
+
+	/** The main menu's item that the menu line shows. */
+	static String menuItem() {
+		Backgammon game = game();
+		return game.hasSave ? game.menuWithResumeItems[game.menuCursor] : game.menuNoSaveItems[game.menuCursor];
+	}
+
+	/** Yeni oyun, then two players: straight to the board. */
+	static void newTwoPlayerGame() {
+		fire();
+		down();
+		fire();
+		waitForTurn();
+	}
+
+	/** Waits until the dice have settled and the side to move can play. */
+	static void waitForTurn() {
+		waitUntil("a settled roll", () -> Backgammon.screenState == Backgammon.SCREEN_GAME && !game().firstTurn
+				&& Backgammon.rollCount == 8 && !Backgammon.moveInProgress && !Backgammon.pendingEndTurn);
+	}
+
+	static void put(int col, int row, int owner, int count) {
+		game().board[row][col][0] = owner;
+		game().board[row][col][1] = count;
+	}
+
+	/** The dice as if they had just settled on these values. */
+	static void dice(int die1, int die2) {
+		Backgammon.rollCount = 8;
+		Backgammon.die1 = die1;
+		Backgammon.die2 = die2;
+		Backgammon.movesLeft1 = die1 == die2 ? 2 : 1;
+		Backgammon.movesLeft2 = Backgammon.movesLeft1;
 	}
 
 	// -------- the lock's form --------

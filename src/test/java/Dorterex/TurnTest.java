@@ -1,0 +1,61 @@
+package Dorterex;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Job 11: a turn by keys: pick a piece, pick targets, hit a blot, then the other side rolls. */
+public class TurnTest {
+
+	private static void waitForTheMove() {
+		Emulator.waitUntil("the move's animation", () -> !Backgammon.moveInProgress);
+	}
+
+	@Test
+	public void aTurnMovesAndHitsThenTheOtherSideRollsAndMustEnter() {
+		Emulator.startAtMainMenu();
+		Backgammon game = Emulator.game();
+		Emulator.newTwoPlayerGame();
+		Emulator.hold();
+		Emulator.put(9, 0, 1, 2);
+		Emulator.put(4, 1, 1, 1);
+		Backgammon.turnColor = Backgammon.colorWhite;
+		Backgammon.turnPhase = 1;
+		Backgammon.cursorCol = 9;
+		Backgammon.cursorRow = 1;
+		Emulator.dice(2, 4);
+		Emulator.release();
+
+		Emulator.fire();
+		assertEquals(2, Backgammon.turnPhase);
+		Emulator.pressAction(Canvas.RIGHT);
+		assertArrayEquals(new int[] {6, 1}, new int[] {Backgammon.targetCol, Backgammon.targetRow});
+		Emulator.pressAction(Canvas.RIGHT);
+		assertArrayEquals(new int[] {4, 1}, new int[] {Backgammon.targetCol, Backgammon.targetRow});
+		Emulator.fire();
+		waitForTheMove();
+		assertArrayEquals(new int[] {2, 1}, game.board[1][4]);
+		assertArrayEquals(new int[] {1, 1}, game.board[0][7]);
+		assertArrayEquals(new int[] {2, 2}, game.board[1][9]);
+
+		Emulator.fire();
+		Emulator.press(Canvas.KEY_NUM1);
+		waitForTheMove();
+		Emulator.waitUntil("the other side's turn", () -> Backgammon.turnColor == Backgammon.colorBlack);
+		assertArrayEquals(new int[] {2, 1}, game.board[1][2]);
+		assertArrayEquals(new int[] {7, 0}, new int[] {Backgammon.cursorCol, Backgammon.cursorRow});
+		assertEquals("Zarları atınız", game.statusMessage);
+
+		game.random = new Random(1);
+		Emulator.fire();
+		Emulator.waitForTurn();
+		Emulator.fire();
+		assertEquals("hatalı hamle.", game.statusMessage);
+		assertArrayEquals(new int[] {1, 1}, game.board[0][7]);
+	}
+}
