@@ -510,6 +510,7 @@ public class Backgammon extends GameCanvasBase {
         menuCursor = MENU_ITEM_NEW_GAME;
         screenInitialized[SCREEN_GAME] = false;
         menuNoSaveItems[MENU_ITEM_SOUND] = soundLabels[soundIndex];
+        menuWithResumeItems[MENU_ITEM_SOUND + 1] = soundLabels[soundIndex];
         openSaveStore();
         saveIsNew = false;
         try {
@@ -558,9 +559,9 @@ public class Backgammon extends GameCanvasBase {
 
         if (isGameAPressed() || isSoftRightPressed()) {
             resetKeys();
-            // The sound toggle applies only when the cursor index equals MENU_ITEM_SOUND. With a
-            // save present, index 1 is "Devam", so choosing continue also toggles the sound.
-            if (menuCursor != MENU_ITEM_SOUND) {
+            // With a save present, index 1 is "Devam" and the sound item is one further down.
+            int soundItem = hasSave ? MENU_ITEM_SOUND + 1 : MENU_ITEM_SOUND;
+            if (menuCursor != soundItem) {
                 playSound2("click_sound", 1);
             } else {
                 if (soundIndex == 0) {
@@ -572,6 +573,7 @@ public class Backgammon extends GameCanvasBase {
                     saveSetting(0, soundIndex);
                 }
                 menuNoSaveItems[MENU_ITEM_SOUND] = soundLabels[soundIndex];
+                menuWithResumeItems[MENU_ITEM_SOUND + 1] = soundLabels[soundIndex];
             }
 
             switch (menuCursor) {
@@ -1285,11 +1287,9 @@ public class Backgammon extends GameCanvasBase {
                 }
             }
             if (doRoll) {
-                // Math.abs of Integer.MIN_VALUE stays negative, which would give a die of -1 for
-                // that single value.
-                rolledDie = 1 + Math.abs(random.nextInt()) % 6;
+                rolledDie = 1 + random.nextInt(6);
                 die1 = rolledDie;
-                rolledDie = 1 + Math.abs(random.nextInt()) % 6;
+                rolledDie = 1 + random.nextInt(6);
                 die2 = rolledDie;
                 if (die1 > die2) {
                     int temp = die1;
@@ -3062,6 +3062,9 @@ public class Backgammon extends GameCanvasBase {
                         barBackup[0] = board[0][7][0];
                         barBackup[1] = board[0][7][1];
                     }
+                    // The trial's hit is written at the current top, which stays at 10 once the
+                    // stack is full, so it is read back from there.
+                    int hitTop = hitCount;
                     makeMove();
                     if (!canAnyMove() && die1 != die2) {
                         pendingPair[k3][0] = -1;
@@ -3077,7 +3080,7 @@ public class Backgammon extends GameCanvasBase {
                     if (turnColor == colorBlack) {
                         if (hitCount >= 2) {
                             if (barBackup[1] != board[1][7][1]) {
-                                hitCount -= 2;
+                                hitCount = hitTop;
                                 board[hitPositions[hitCount + 1]][hitPositions[hitCount]][0] = 2;
                                 board[hitPositions[hitCount + 1]][hitPositions[hitCount]][1] = 1;
                                 board[1][7][1] = barBackup[1];
@@ -3087,7 +3090,7 @@ public class Backgammon extends GameCanvasBase {
                     } else {
                         if (hitCount >= 2) {
                             if (barBackup[1] != board[0][7][1]) {
-                                hitCount -= 2;
+                                hitCount = hitTop;
                                 board[hitPositions[hitCount + 1]][hitPositions[hitCount]][0] = 1;
                                 board[hitPositions[hitCount + 1]][hitPositions[hitCount]][1] = 1;
                                 board[0][7][1] = barBackup[1];
@@ -3771,12 +3774,11 @@ public class Backgammon extends GameCanvasBase {
                     targetRow = moveHistory[0][1];
                     makeMove();
                     if (barSnapshot[1] != board[1][7][1]) {
+                        hitCount -= 2;
                         board[1][7][1] = barSnapshot[1];
                         board[1][7][0] = barSnapshot[0];
-                        // Only one hit is possible here, so the captured piece is restored from
-                        // the bottom of the stack. hitCount is left unchanged.
-                        board[hitPositions[1]][hitPositions[0]][0] = 2;
-                        board[hitPositions[1]][hitPositions[0]][1] = 1;
+                        board[hitPositions[hitCount + 1]][hitPositions[hitCount]][0] = 2;
+                        board[hitPositions[hitCount + 1]][hitPositions[hitCount]][1] = 1;
                     }
                     computeValidMoves();
                     movesLeft1 = savedDice[0];

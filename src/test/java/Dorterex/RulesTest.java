@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Random;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -244,4 +246,47 @@ public class RulesTest {
 		assertEquals(2, Backgammon.turnPhase);
 	}
 
+	@Test
+	public void aDieIsOneToSix() {
+		// next(32) gives Integer.MIN_VALUE, next(31) its half
+		game.random = new Random() {
+			protected int next(int bits) {
+				return 1 << (bits - 1);
+			}
+		};
+		Backgammon.rollCount = 0;
+		Backgammon.waitingForRoll = true;
+		game.rollDice();
+		assertTrue(Backgammon.die1 + "," + Backgammon.die2, Backgammon.die1 >= 1 && Backgammon.die1 <= 6
+				&& Backgammon.die2 >= 1 && Backgammon.die2 <= 6);
+	}
+
+	@Test
+	public void theComputerEnteringFromTheBarKeepsTheHumansPieces() {
+		put(7, 0, 1, 1);
+		put(13, 1, 1, 4);
+		put(2, 1, 2, 1);
+		put(4, 1, 2, 1);
+		put(6, 1, 2, 3);
+		toMove(Backgammon.colorBlack, 7, 0, 2, 4);
+		int[][][] before = copyOfBoard();
+		game.chooseComputerMove();
+		assertBoard(before);
+		assertArrayEquals(at(7, 0), game.bestMoves[0]);
+		assertTrue(game.bestMoves[1][0] != -1);
+	}
+
+	@Test
+	public void trialMovesRestoreTheBoardWhateverTheEarlierHits() {
+		Backgammon.hitCount = 10;
+		put(4, 1, 1, 1);
+		put(9, 0, 1, 2);
+		put(8, 1, 2, 1);
+		put(6, 1, 2, 4);
+		toMove(Backgammon.colorWhite, 9, 1, 2, 4);
+		int[][][] before = copyOfBoard();
+		game.computeValidMoves();
+		game.resolveDoubleMove();
+		assertBoard(before);
+	}
 }
