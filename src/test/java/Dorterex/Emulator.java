@@ -149,8 +149,20 @@ final class Emulator {
 		game().board[row][col][1] = count;
 	}
 
-	/** The dice as if they had just settled on these values. */
-	static void dice(int die1, int die2) {
+	static void clearBoard() {
+		for (int row = 0; row < 2; row++) {
+			for (int col = 0; col < 14; col++) {
+				put(col, row, 0, 0);
+			}
+		}
+	}
+
+	/** The side to move, its cursor on a piece to pick, and the dice as if just settled on these values. */
+	static void toMove(int color, int col, int row, int die1, int die2) {
+		Backgammon.turnColor = color;
+		Backgammon.turnPhase = 1;
+		Backgammon.cursorCol = col;
+		Backgammon.cursorRow = row;
 		Backgammon.rollCount = 8;
 		Backgammon.die1 = die1;
 		Backgammon.die2 = die2;

@@ -13,23 +13,15 @@ public class RoundEndTest {
 	private static void lastPieceToBearOff(int blackBorneOff) {
 		Emulator.hold();
 		Backgammon game = Emulator.game();
-		for (int row = 0; row < 2; row++) {
-			for (int col = 0; col < 14; col++) {
-				Emulator.put(col, row, 0, 0);
-			}
-		}
+		Emulator.clearBoard();
 		Emulator.put(0, 1, 2, 14);
 		Emulator.put(2, 1, 2, 1);
 		Emulator.put(13, 1, 1, 15 - blackBorneOff);
 		if (blackBorneOff > 0) {
 			Emulator.put(0, 0, 1, blackBorneOff);
 		}
-		Backgammon.turnColor = Backgammon.colorWhite;
 		Backgammon.computerTurn = 0;
-		Backgammon.turnPhase = 1;
-		Backgammon.cursorCol = 2;
-		Backgammon.cursorRow = 1;
-		Emulator.dice(2, 5);
+		Emulator.toMove(Backgammon.colorWhite, 2, 1, 2, 5);
 		game.clearValidMoves();
 		Emulator.release();
 

@@ -25,8 +25,7 @@ public class RulesTest {
 		Emulator.start("Dorterex.MainMidlet");
 		game = Emulator.game();
 		Emulator.waitUntil("the main menu", () -> Backgammon.screenInitialized[Backgammon.SCREEN_MAIN_MENU]);
-		GameCanvasBase.initialized = false;
-		Emulator.frames(3);
+		Emulator.hold();
 	}
 
 	@Before
@@ -36,29 +35,6 @@ public class RulesTest {
 		Backgammon.hitCount = 0;
 		Backgammon.noMovesLeft = false;
 		Backgammon.computerTurn = 0;
-	}
-
-	private static void toMove(int color, int col, int row, int die1, int die2) {
-		Backgammon.turnColor = color;
-		Backgammon.cursorCol = col;
-		Backgammon.cursorRow = row;
-		Backgammon.die1 = die1;
-		Backgammon.die2 = die2;
-		Backgammon.movesLeft1 = die1 == die2 ? 2 : 1;
-		Backgammon.movesLeft2 = Backgammon.movesLeft1;
-	}
-
-	private static void put(int col, int row, int owner, int count) {
-		game.board[row][col][0] = owner;
-		game.board[row][col][1] = count;
-	}
-
-	private static void clearBoard() {
-		for (int row = 0; row < 2; row++) {
-			for (int col = 0; col < 14; col++) {
-				put(col, row, 0, 0);
-			}
-		}
 	}
 
 	private static int[] target(int slot) {
@@ -91,20 +67,20 @@ public class RulesTest {
 
 	@Test
 	public void aPointHeldByTwoOpposingPiecesIsBlockedAndABlotIsOpen() {
-		toMove(Backgammon.colorWhite, 6, 1, 3, 5);
+		Emulator.toMove(Backgammon.colorWhite, 6, 1, 3, 5);
 		game.computeValidMoves();
 		assertArrayEquals(at(3, 1), target(0));
 		assertArrayEquals(NONE, target(1));
 
-		put(1, 1, 1, 1);
+		Emulator.put(1, 1, 1, 1);
 		game.computeValidMoves();
 		assertArrayEquals(at(1, 1), target(1));
 	}
 
 	@Test
 	public void aHitPieceGoesToItsOwnersBar() {
-		put(1, 1, 1, 1);
-		toMove(Backgammon.colorWhite, 6, 1, 3, 5);
+		Emulator.put(1, 1, 1, 1);
+		Emulator.toMove(Backgammon.colorWhite, 6, 1, 3, 5);
 		Backgammon.targetCol = 1;
 		Backgammon.targetRow = 1;
 		game.makeMove();
@@ -112,8 +88,8 @@ public class RulesTest {
 		assertArrayEquals(new int[] {1, 1}, game.board[0][7]);
 		assertArrayEquals(new int[] {2, 4}, game.board[1][6]);
 
-		put(3, 1, 2, 1);
-		toMove(Backgammon.colorBlack, 13, 1, 3, 5);
+		Emulator.put(3, 1, 2, 1);
+		Emulator.toMove(Backgammon.colorBlack, 13, 1, 3, 5);
 		Backgammon.cursorCol = 13;
 		Backgammon.targetCol = 3;
 		game.makeMove();
@@ -123,9 +99,9 @@ public class RulesTest {
 
 	@Test
 	public void aPieceOnTheBarMustEnterFirst() {
-		put(6, 1, 2, 4);
-		put(7, 1, 2, 1);
-		toMove(Backgammon.colorBlack, 9, 0, 1, 6);
+		Emulator.put(6, 1, 2, 4);
+		Emulator.put(7, 1, 2, 1);
+		Emulator.toMove(Backgammon.colorBlack, 9, 0, 1, 6);
 		game.switchTurn();
 		assertEquals(Backgammon.colorWhite, Backgammon.turnColor);
 		assertArrayEquals(at(7, 1), at(Backgammon.cursorCol, Backgammon.cursorRow));
@@ -136,19 +112,19 @@ public class RulesTest {
 		assertArrayEquals(NONE, target(1));
 		assertFalse(Backgammon.noMovesLeft);
 
-		toMove(Backgammon.colorWhite, 7, 1, 6, 6);
+		Emulator.toMove(Backgammon.colorWhite, 7, 1, 6, 6);
 		game.computeValidMoves();
 		assertTrue(Backgammon.noMovesLeft);
 	}
 
 	@Test
 	public void bearingOffNeedsAllPiecesHomeAndNoneOnAHigherPoint() {
-		clearBoard();
-		put(3, 0, 1, 15);
-		put(2, 1, 2, 5);
-		put(4, 1, 2, 5);
-		put(5, 1, 2, 5);
-		toMove(Backgammon.colorWhite, 2, 1, 2, 6);
+		Emulator.clearBoard();
+		Emulator.put(3, 0, 1, 15);
+		Emulator.put(2, 1, 2, 5);
+		Emulator.put(4, 1, 2, 5);
+		Emulator.put(5, 1, 2, 5);
+		Emulator.toMove(Backgammon.colorWhite, 2, 1, 2, 6);
 		game.computeValidMoves();
 		assertArrayEquals(at(0, 1), target(0));
 		assertArrayEquals(NONE, target(1));
@@ -157,8 +133,8 @@ public class RulesTest {
 		game.computeValidMoves();
 		assertArrayEquals(at(0, 1), target(1));
 
-		put(5, 1, 2, 4);
-		put(9, 1, 2, 1);
+		Emulator.put(5, 1, 2, 4);
+		Emulator.put(9, 1, 2, 1);
 		Backgammon.cursorCol = 2;
 		game.computeValidMoves();
 		assertArrayEquals(NONE, target(0));
@@ -167,32 +143,29 @@ public class RulesTest {
 	@Test
 	public void withNoMoveOrNoEntryTheTurnPasses() {
 		game.playerMode = Backgammon.MENU_ITEM_SOUND;
-		Backgammon.rollCount = 8;
 		Backgammon.doRoll = false;
-		put(6, 1, 2, 4);
-		put(7, 1, 2, 1);
-		toMove(Backgammon.colorWhite, 7, 1, 6, 6);
+		Emulator.put(6, 1, 2, 4);
+		Emulator.put(7, 1, 2, 1);
+		Emulator.toMove(Backgammon.colorWhite, 7, 1, 6, 6);
 		Backgammon.rollPending = true;
 		game.rollDice();
 		assertEquals("Gele", game.statusMessage);
 		assertEquals(Backgammon.colorBlack, Backgammon.turnColor);
 
-		put(7, 0, 1, 1);
-		toMove(Backgammon.colorBlack, 7, 0, 6, 6);
+		Emulator.put(7, 0, 1, 1);
+		Emulator.toMove(Backgammon.colorBlack, 7, 0, 6, 6);
 		Backgammon.computerTurn = 1;
-		Backgammon.rollCount = 8;
 		game.statusMessage = "";
 		game.handleInput();
 		assertEquals("Gele", game.statusMessage);
 		assertEquals(Backgammon.colorWhite, Backgammon.turnColor);
 
-		clearBoard();
-		put(3, 0, 1, 2);
-		put(5, 0, 1, 2);
-		put(13, 1, 1, 11);
-		put(1, 0, 2, 15);
-		toMove(Backgammon.colorWhite, 1, 0, 2, 4);
-		Backgammon.rollCount = 8;
+		Emulator.clearBoard();
+		Emulator.put(3, 0, 1, 2);
+		Emulator.put(5, 0, 1, 2);
+		Emulator.put(13, 1, 1, 11);
+		Emulator.put(1, 0, 2, 15);
+		Emulator.toMove(Backgammon.colorWhite, 1, 0, 2, 4);
 		Backgammon.rollPending = false;
 		Backgammon.roundOver = false;
 		Backgammon.waitingForRoll = true;
@@ -209,15 +182,15 @@ public class RulesTest {
 		Backgammon.whiteScore = 0;
 		Backgammon.blackScore = 0;
 		Backgammon.gammon = false;
-		put(0, 1, 2, 15);
+		Emulator.put(0, 1, 2, 15);
 		assertEquals(Backgammon.colorWhite, game.checkGameWinner());
 		game.endRound();
 		assertEquals(2, Backgammon.whiteScore);
 		assertTrue(Backgammon.roundOver);
 
 		Backgammon.gammon = false;
-		put(0, 1, 2, 3);
-		put(0, 0, 1, 15);
+		Emulator.put(0, 1, 2, 3);
+		Emulator.put(0, 0, 1, 15);
 		game.endRound();
 		assertEquals(Backgammon.colorBlack, game.checkGameWinner());
 		assertEquals(2, Backgammon.whiteScore);
@@ -226,16 +199,16 @@ public class RulesTest {
 
 	@Test
 	public void aSavedGameReadsBackAsItWasStored() {
-		put(7, 0, 1, 1);
-		put(0, 1, 2, 4);
-		toMove(Backgammon.colorBlack, 7, 0, 3, 3);
+		Emulator.put(7, 0, 1, 1);
+		Emulator.put(0, 1, 2, 4);
+		Emulator.toMove(Backgammon.colorBlack, 7, 0, 3, 3);
 		Backgammon.whiteScore = 2;
 		Backgammon.blackScore = 1;
 		int[][][] saved = copyOfBoard();
 		game.packState();
 
 		game.initBoard();
-		toMove(Backgammon.colorWhite, 1, 0, 1, 2);
+		Emulator.toMove(Backgammon.colorWhite, 1, 0, 1, 2);
 		Backgammon.whiteScore = 0;
 		Backgammon.blackScore = 0;
 		game.unpackState();
@@ -263,12 +236,12 @@ public class RulesTest {
 
 	@Test
 	public void theComputerEnteringFromTheBarKeepsTheHumansPieces() {
-		put(7, 0, 1, 1);
-		put(13, 1, 1, 4);
-		put(2, 1, 2, 1);
-		put(4, 1, 2, 1);
-		put(6, 1, 2, 3);
-		toMove(Backgammon.colorBlack, 7, 0, 2, 4);
+		Emulator.put(7, 0, 1, 1);
+		Emulator.put(13, 1, 1, 4);
+		Emulator.put(2, 1, 2, 1);
+		Emulator.put(4, 1, 2, 1);
+		Emulator.put(6, 1, 2, 3);
+		Emulator.toMove(Backgammon.colorBlack, 7, 0, 2, 4);
 		int[][][] before = copyOfBoard();
 		game.chooseComputerMove();
 		assertBoard(before);
@@ -279,11 +252,11 @@ public class RulesTest {
 	@Test
 	public void trialMovesRestoreTheBoardWhateverTheEarlierHits() {
 		Backgammon.hitCount = 10;
-		put(4, 1, 1, 1);
-		put(9, 0, 1, 2);
-		put(8, 1, 2, 1);
-		put(6, 1, 2, 4);
-		toMove(Backgammon.colorWhite, 9, 1, 2, 4);
+		Emulator.put(4, 1, 1, 1);
+		Emulator.put(9, 0, 1, 2);
+		Emulator.put(8, 1, 2, 1);
+		Emulator.put(6, 1, 2, 4);
+		Emulator.toMove(Backgammon.colorWhite, 9, 1, 2, 4);
 		int[][][] before = copyOfBoard();
 		game.computeValidMoves();
 		game.resolveDoubleMove();

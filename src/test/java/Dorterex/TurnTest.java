@@ -24,11 +24,7 @@ public class TurnTest {
 		Emulator.hold();
 		Emulator.put(9, 0, 1, 2);
 		Emulator.put(4, 1, 1, 1);
-		Backgammon.turnColor = Backgammon.colorWhite;
-		Backgammon.turnPhase = 1;
-		Backgammon.cursorCol = 9;
-		Backgammon.cursorRow = 1;
-		Emulator.dice(2, 4);
+		Emulator.toMove(Backgammon.colorWhite, 9, 1, 2, 4);
 		Emulator.release();
 
 		Emulator.fire();
