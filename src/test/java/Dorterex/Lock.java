@@ -66,8 +66,14 @@ final class Lock {
 				() -> Emulator.text().contains(text) && Emulator.commandLabels().equals(commands));
 	}
 
+	/** The welcome form, once DEVAM has been added after CIKIS. */
+	static void waitForWelcome() {
+		waitFor("DEVAM a tiklayin.", "CIKIS,DEVAM");
+	}
+
 	/** DEVAM: the wait screen, then the stand-in's refusal opens the code entry. */
 	static void askServer() {
+		waitForWelcome();
 		Emulator.command("DEVAM");
 		assertTrue(Emulator.text(), Emulator.text().contains("Lutfen bekleyin..."));
 		waitFor("Sifre : ", "Devam,Yeni sifre al,CIKIS");

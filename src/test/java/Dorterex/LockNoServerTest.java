@@ -8,6 +8,7 @@ public class LockNoServerTest {
 	@Test
 	public void withNoServerDevamEndsInAConnectionError() throws Exception {
 		Lock.start(Lock.freePort());
+		Lock.waitForWelcome();
 		Emulator.command("DEVAM");
 
 		Lock.waitFor("Baglanti Hatasi!", "CIKIS,Tekrar dene");

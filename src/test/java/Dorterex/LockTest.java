@@ -10,7 +10,7 @@ public class LockTest {
 	@Test
 	public void firstStartShowsTheLockFormWithItsTwoCommands() throws Exception {
 		Lock.start(Lock.freePort());
-		Lock.waitFor("DEVAM a tiklayin.", "CIKIS,DEVAM");
+		Lock.waitForWelcome();
 
 		String text = Emulator.text();
 		assertTrue(text, text.startsWith(" LOREM GAMES |Tavla|Hosgeldiniz.|"));
