@@ -2408,13 +2408,15 @@ public class Backgammon extends GameCanvasBase {
 
     /**
      * True if any of the mover's pieces has a single-die move (slots 0 or 1). It moves the cursor
-     * while probing, then restores it and recomputes validMoves, so the current selection is still
-     * valid on return.
+     * and fills a spare validMoves while probing, then restores both, so the current selection and
+     * its filtered candidates are still valid on return.
      */
     protected boolean canAnyMove() {
         boolean movePossible = false;
         int savedCol = cursorCol;
         int savedRow = cursorRow;
+        int[][] selectionMoves = validMoves;
+        validMoves = new int[6][2];
         for (int k4 = 0; k4 < 2; k4++) {
             for (int col = 1; col <= 13; col++) {
                 if (turnColor == colorWhite) {
@@ -2454,7 +2456,7 @@ public class Backgammon extends GameCanvasBase {
         }
         cursorCol = savedCol;
         cursorRow = savedRow;
-        computeValidMoves();
+        validMoves = selectionMoves;
         if (movePossible == true) {
             return true;
         } else {
@@ -3101,13 +3103,14 @@ public class Backgammon extends GameCanvasBase {
                 }
             }
             // The trial moves overwrote validMoves, so it is recomputed and the filtered
-            // single-die slots are reapplied.
+            // single-die slots are reapplied. When neither leaves a follow-up, both stay.
             computeValidMoves();
-            validMoves[0][0] = pendingPair[0][0];
-            validMoves[0][1] = pendingPair[0][1];
-            validMoves[1][0] = pendingPair[1][0];
-            validMoves[1][1] = pendingPair[1][1];
-
+            if (pendingPair[0][0] != -1 || pendingPair[1][0] != -1) {
+                validMoves[0][0] = pendingPair[0][0];
+                validMoves[0][1] = pendingPair[0][1];
+                validMoves[1][0] = pendingPair[1][0];
+                validMoves[1][1] = pendingPair[1][1];
+            }
         }
     }
 
@@ -3301,6 +3304,7 @@ public class Backgammon extends GameCanvasBase {
                 blackScore = 0;
                 whiteScore = 0;
                 setScreen(SCREEN_MAIN_MENU, true);
+                firstTurn = true;
             }
             roundOver = false;
         }
@@ -3921,7 +3925,7 @@ public class Backgammon extends GameCanvasBase {
     }
 
     /**
-     * Serialises the board and 14 scalars into saveData in a fixed order that unpackState reads
+     * Serialises the board and 18 scalars into saveData in a fixed order that unpackState reads
      * back. Any change must be made in both methods.
      */
     protected void packState() {
@@ -3987,6 +3991,8 @@ public class Backgammon extends GameCanvasBase {
         idx++;
 
         saveData[idx] = rollCount;
+        idx++;
+        saveData[idx] = matchLength;
         
         writeSaveRecords();
     }
@@ -4062,6 +4068,8 @@ public class Backgammon extends GameCanvasBase {
         idx++;
 
         rollCount = saveData[idx];
+        idx++;
+        matchLength = saveData[idx];
         if (turnColor == colorWhite) {
             if (board[1][7][0] != 0) {
                 cursorCol = 7;

@@ -59,5 +59,12 @@ public class RoundEndTest {
 		Emulator.fire();
 		Emulator.waitUntil("the main menu", () -> Backgammon.screenState == Backgammon.SCREEN_MAIN_MENU);
 		assertEquals(0, Backgammon.whiteScore);
+
+		// a new game from the menu opens with the roll-off again
+		Emulator.waitUntil("the menu's items", () -> Backgammon.screenInitialized[Backgammon.SCREEN_MAIN_MENU]);
+		Emulator.fire();
+		Emulator.down();
+		Emulator.fire();
+		Emulator.waitUntil("the roll-off", () -> game.statusMessage.startsWith("1.oyuncu"));
 	}
 }

@@ -204,6 +204,7 @@ public class RulesTest {
 		Emulator.toMove(Backgammon.colorBlack, 7, 0, 3, 3);
 		Backgammon.whiteScore = 2;
 		Backgammon.blackScore = 1;
+		Backgammon.matchLength = 3;
 		int[][][] saved = copyOfBoard();
 		game.packState();
 
@@ -211,12 +212,28 @@ public class RulesTest {
 		Emulator.toMove(Backgammon.colorWhite, 1, 0, 1, 2);
 		Backgammon.whiteScore = 0;
 		Backgammon.blackScore = 0;
+		Backgammon.matchLength = 0;
 		game.unpackState();
+		assertEquals(3, Backgammon.matchLength);
 		assertBoard(saved);
 		assertEquals(Backgammon.colorBlack, Backgammon.turnColor);
 		assertArrayEquals(new int[] {3, 3, 2, 2, 2, 1}, new int[] {Backgammon.die1, Backgammon.die2,
 				Backgammon.movesLeft1, Backgammon.movesLeft2, Backgammon.whiteScore, Backgammon.blackScore});
 		assertEquals(2, Backgammon.turnPhase);
+	}
+
+	@Test
+	public void whenNeitherFirstMoveLeavesAFollowUpBothStay() {
+		Emulator.clearBoard();
+		Emulator.put(13, 1, 2, 1);
+		Emulator.put(11, 1, 1, 2);
+		Emulator.put(9, 1, 1, 2);
+		Emulator.put(6, 1, 1, 2);
+		Emulator.toMove(Backgammon.colorWhite, 13, 1, 1, 3);
+		game.computeValidMoves();
+		game.resolveDoubleMove();
+		assertArrayEquals(at(12, 1), target(0));
+		assertArrayEquals(at(10, 1), target(1));
 	}
 
 	@Test

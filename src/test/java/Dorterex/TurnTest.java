@@ -53,5 +53,19 @@ public class TurnTest {
 		Emulator.fire();
 		assertEquals("hatalı hamle.", game.statusMessage);
 		assertArrayEquals(new int[] {1, 1}, game.board[0][7]);
+
+		// a 1 from point 13 leaves no follow-up, a 3 does: the 1 stays dropped, so key 1 plays the 3
+		Emulator.hold();
+		Emulator.clearBoard();
+		Emulator.put(13, 1, 2, 1);
+		Emulator.put(11, 1, 1, 2);
+		Emulator.put(9, 1, 1, 2);
+		Emulator.toMove(Backgammon.colorWhite, 13, 1, 1, 3);
+		Emulator.release();
+		Emulator.fire();
+		Emulator.frames(3);
+		Emulator.press(Canvas.KEY_NUM1);
+		waitForTheMove();
+		assertArrayEquals(new int[] {2, 1}, game.board[1][10]);
 	}
 }
