@@ -522,6 +522,7 @@ public class Backgammon extends GameCanvasBase {
             }
         } catch (Exception e) {
         }
+        closeSaveStore();
     }
 
     protected void updateMainMenu() {
@@ -3188,13 +3189,13 @@ public class Backgammon extends GameCanvasBase {
                 backGraphics.setClip(selectedCol, selectedRow, dragStartX - selectedCol + 7, dragStartY - selectedRow + 7);
             }
             if (dragStartX < selectedCol && dragStartY < selectedRow) {
-                backGraphics.setClip(dragStartX, selectedRow, selectedCol - dragStartX + 7, selectedCol - dragStartX + 7);
+                backGraphics.setClip(dragStartX, selectedRow, selectedCol - dragStartX + 7, selectedRow - dragStartY + 7);
             }
             if (dragStartX < selectedCol && dragStartY > selectedRow) {
                 backGraphics.setClip(dragStartX, dragStartY, selectedCol - dragStartX + 7, dragStartY - selectedRow + 7);
             }
             if (dragStartX > selectedCol && dragStartY < selectedRow) {
-                backGraphics.setClip(selectedCol, dragStartY, dragStartX - selectedCol + 7, selectedCol - dragStartX + 7);
+                backGraphics.setClip(selectedCol, dragStartY, dragStartX - selectedCol + 7, selectedRow - dragStartY + 7);
             }
         }
         backGraphics.drawImage(getImage("gamebg"), 0, 0, IMAGE_ANCHOR);
@@ -3474,7 +3475,7 @@ public class Backgammon extends GameCanvasBase {
                                         if (k - j <= 7) {
                                             total -= activeWeights[0] / 5;
                                             break;
-                                        } else if (k - j > 7 && j - k <= 10) {
+                                        } else if (k - j > 7 && k - j <= 10) {
                                             total -= activeWeights[1] / 5;
                                             break;
                                         } else if (k - j > 10) {
@@ -3504,7 +3505,7 @@ public class Backgammon extends GameCanvasBase {
                                         if (j - k < 7) {
                                             total -= activeWeights[0];
                                             break;
-                                        } else if (j - k > 7 && k - j < 10) {
+                                        } else if (j - k > 7 && j - k < 10) {
                                             total -= activeWeights[1];
                                             break;
                                         } else if (j - k > 10) {
@@ -3537,7 +3538,7 @@ public class Backgammon extends GameCanvasBase {
                             if (i == 1) {
                                 for (k = j; k <= 13; k++) {
                                     if (board[i][k][0] == 2) {
-                                        if (k - j == 6 || j - k == 7) {
+                                        if (k - j == 6 || k - j == 7) {
                                             total += activeWeights[3] / 2;
                                         }
                                         if (k - j == 5 || k - j == 4) {
@@ -3554,7 +3555,7 @@ public class Backgammon extends GameCanvasBase {
 
                                 for (k = 13; k > 0; k--) {
                                     if (board[0][k][0] == 2) {
-                                        if ((14 - j) - (13 - k) == 6 && (14 - j) - (13 - k) == 7) {
+                                        if ((14 - j) - (13 - k) == 6 || (14 - j) - (13 - k) == 7) {
                                             total += activeWeights[3];
                                         }
                                         if ((14 - j) - (13 - k) == 5 || (14 - j) - (13 - k) == 4) {
