@@ -172,8 +172,9 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
 	 * @return true on success, false on failure.
 	 */
 	protected static boolean loadSettings() {
+		RecordStore rs = null;
 		try {
-	        RecordStore rs = RecordStore.openRecordStore("s", true);
+	        rs = RecordStore.openRecordStore("s", true);
 	        		  
 	        if (rs.getNumRecords() == 0) {
 	        	// First game run, store default settings
@@ -193,6 +194,10 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
 			rs.closeRecordStore();
 			return true;
 		} catch (Exception e) {
+			try {
+				rs.closeRecordStore();
+			} catch (Exception notOpen) {
+			}
             return false;
         }
 	}
@@ -547,8 +552,9 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
 	 * @return The sound object instance.
 	 */
 	protected static Sound createSound(String filePath, int bufferSize) {
+        DataInputStream is = null;
         try {
-            DataInputStream is = new DataInputStream(midlet.getClass().getResourceAsStream(filePath));
+            is = new DataInputStream(midlet.getClass().getResourceAsStream(filePath));
             byte[] buffer = new byte[bufferSize];
             byte[] musicData = new byte[is.read(buffer)];
             System.arraycopy(buffer, 0, musicData, 0, musicData.length); //pack
@@ -558,6 +564,10 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
             return playSound;
         } catch (Exception ex) {
             log(ex.toString());
+            try {
+                is.close();
+            } catch (Exception notOpen) {
+            }
         }
         return null;
     }
@@ -630,7 +640,7 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
 					bitmaps[i] = Image.createImage("/Dorterex/res/img/" + fileName + ".png");
 					bitmapNames[i] = fileName;
 				} catch (Exception e) {
-					
+					log(e.toString());
 				}
 				
 				return;
