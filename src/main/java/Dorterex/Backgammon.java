@@ -137,6 +137,8 @@ public class Backgammon extends GameCanvasBase {
      * a double. Row 5 is cleared but never filled.
      */
     int[][] validMoves = new int[6][2];
+    /** canAnyMove probes into this array, so the selection's validMoves stay as they are. */
+    int[][] probeMoves = new int[6][2];
     /**
      * Computer choice. Rows 0..1 hold the first move and rows 2..3 the optional second move.
      * bestMoves[3][1] == -1 means no second move is queued.
@@ -2409,7 +2411,7 @@ public class Backgammon extends GameCanvasBase {
 
     /**
      * True if any of the mover's pieces has a single-die move (slots 0 or 1). It moves the cursor
-     * and fills a spare validMoves while probing, then restores both, so the current selection and
+     * and fills probeMoves while probing, then restores both, so the current selection and
      * its filtered candidates are still valid on return.
      */
     protected boolean canAnyMove() {
@@ -2417,7 +2419,7 @@ public class Backgammon extends GameCanvasBase {
         int savedCol = cursorCol;
         int savedRow = cursorRow;
         int[][] selectionMoves = validMoves;
-        validMoves = new int[6][2];
+        validMoves = probeMoves;
         for (int k4 = 0; k4 < 2; k4++) {
             for (int col = 1; col <= 13; col++) {
                 if (turnColor == colorWhite) {
