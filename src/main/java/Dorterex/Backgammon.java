@@ -532,14 +532,14 @@ public class Backgammon extends GameCanvasBase {
         backGraphics.setColor(0, 0, 0);
         backGraphics.drawImage(getImage("startscreen"), 0, 0, IMAGE_ANCHOR);
 
-        // Up and down both move the cursor back, and left and fire both move it forward. The
+        // Up and left both move the cursor back, and down and right both move it forward. The
         // cursor is then clamped to the visible list.
-        if (isUpPressed() || isDownPressed()) {
+        if (isUpPressed() || isLeftPressed()) {
             resetKeys();
             playSound2("menu", 1);
             menuCursor--;
         }
-        if (isLeftPressed() || isFirePressed()) {
+        if (isDownPressed() || isRightPressed()) {
             resetKeys();
             playSound2("menu", 1);
             menuCursor++;
@@ -560,7 +560,7 @@ public class Backgammon extends GameCanvasBase {
             backGraphics.drawString(menuNoSaveItems[menuCursor], screenWidth / 2, MENU_TEXT_Y, TEXT_ANCHOR);
         }
 
-        if (isGameAPressed() || isSoftRightPressed()) {
+        if (isFirePressed() || isSoftLeftPressed()) {
             resetKeys();
             // With a save present, index 1 is "Devam" and the sound item is one further down.
             int soundItem = hasSave ? MENU_ITEM_SOUND + 1 : MENU_ITEM_SOUND;
@@ -630,19 +630,19 @@ public class Backgammon extends GameCanvasBase {
     /**
      * The screen is shown twice. While singlePlayerChosen is true it offers difficulty. After a
      * choice the flag is cleared and the same screen is re-entered to offer the match length.
-     * Leaving it with the soft-left key returns to the main menu.
+     * Leaving it with the right soft key returns to the main menu.
      */
     protected void updateDifficulty() {
         backGraphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         backGraphics.setColor(0, 0, 0);
         backGraphics.drawImage(getImage("startscreen"), 0, 0, IMAGE_ANCHOR);
 
-        if (isUpPressed() || isDownPressed()) {
+        if (isUpPressed() || isLeftPressed()) {
             resetKeys();
             playSound2("menu", 1);
             optionCursor--;
         }
-        if (isLeftPressed() || isFirePressed()) {
+        if (isDownPressed() || isRightPressed()) {
             resetKeys();
             playSound2("menu", 1);
             optionCursor++;
@@ -662,7 +662,7 @@ public class Backgammon extends GameCanvasBase {
             backGraphics.drawString(matchLengthLabels[optionCursor], screenWidth / 2, MENU_TEXT_Y, TEXT_ANCHOR);
         }
 
-        if (isGameAPressed() || isSoftRightPressed()) {
+        if (isFirePressed() || isSoftLeftPressed()) {
             resetKeys();
             playSound2("click_sound", 1);
 
@@ -696,7 +696,7 @@ public class Backgammon extends GameCanvasBase {
                 setScreen(SCREEN_COLOR, true);
             }
         }
-        if (isSoftLeftPressed()) {
+        if (isSoftRightPressed()) {
             resetKeys();
             setScreen(SCREEN_MAIN_MENU, true);
         }
@@ -711,12 +711,12 @@ public class Backgammon extends GameCanvasBase {
         backGraphics.setColor(0, 0, 0);
         backGraphics.drawImage(getImage("startscreen"), 0, 0, IMAGE_ANCHOR);
 
-        if (isUpPressed() || isDownPressed()) {
+        if (isUpPressed() || isLeftPressed()) {
             resetKeys();
             playSound2("menu", 1);
             optionCursor--;
         }
-        if (isLeftPressed() || isFirePressed()) {
+        if (isDownPressed() || isRightPressed()) {
             resetKeys();
             playSound2("menu", 1);
             optionCursor++;
@@ -730,7 +730,7 @@ public class Backgammon extends GameCanvasBase {
 
         backGraphics.drawString(modeLabels[optionCursor], screenWidth / 2, MENU_TEXT_Y, TEXT_ANCHOR);
 
-        if (isGameAPressed() || isSoftRightPressed()) {
+        if (isFirePressed() || isSoftLeftPressed()) {
             resetKeys();
             playSound2("click_sound", 1);
             switch (optionCursor) {
@@ -747,7 +747,7 @@ public class Backgammon extends GameCanvasBase {
                     break;
             }
         }
-        if (isSoftLeftPressed()) {
+        if (isSoftRightPressed()) {
             resetKeys();
             setScreen(SCREEN_MAIN_MENU, true);
         }
@@ -758,12 +758,12 @@ public class Backgammon extends GameCanvasBase {
         backGraphics.setColor(0, 0, 0);
         backGraphics.drawImage(getImage("startscreen"), 0, 0, IMAGE_ANCHOR);
 
-        if (isUpPressed() || isDownPressed()) {
+        if (isUpPressed() || isLeftPressed()) {
             resetKeys();
             playSound2("menu", 1);
             optionCursor--;
         }
-        if (isLeftPressed() || isFirePressed()) {
+        if (isDownPressed() || isRightPressed()) {
             resetKeys();
             playSound2("menu", 1);
             optionCursor++;
@@ -777,7 +777,7 @@ public class Backgammon extends GameCanvasBase {
 
         backGraphics.drawString(colorLabels[optionCursor], screenWidth / 2, MENU_TEXT_Y, TEXT_ANCHOR);
 
-        if (isGameAPressed() || isSoftRightPressed()) {
+        if (isFirePressed() || isSoftLeftPressed()) {
             resetKeys();
             playSound2("click_sound", 1);
             switch (optionCursor) {
@@ -793,7 +793,7 @@ public class Backgammon extends GameCanvasBase {
             }
             setScreen(SCREEN_GAME, true);
         }
-        if (isSoftLeftPressed()) {
+        if (isSoftRightPressed()) {
             resetKeys();
             setScreen(SCREEN_MAIN_MENU, true);
         }
@@ -809,7 +809,7 @@ public class Backgammon extends GameCanvasBase {
             playSound2("menu", 1);
             pauseCursor--;
         }
-        if (isLeftPressed()) {
+        if (isDownPressed()) {
             resetKeys();
             playSound2("menu", 1);
             pauseCursor++;
@@ -827,7 +827,7 @@ public class Backgammon extends GameCanvasBase {
         }
         backGraphics.drawImage(getImage("arrow"), 10, HELP_TOP_Y + pauseCursor * HELP_LINE_GAP + 2, IMAGE_ANCHOR);
 
-        if (isGameAPressed() || isSoftRightPressed()) {
+        if (isFirePressed() || isSoftLeftPressed()) {
             resetKeys();
             switch (pauseCursor) {
                 case 0:
@@ -883,17 +883,17 @@ public class Backgammon extends GameCanvasBase {
             playSound2("menu", 1);
             helpPage--;
         }
-        if (isLeftPressed()) {
-            resetKeys();
-            playSound2("menu", 1);
-            helpPage++;
-        }
-        if (isFirePressed()) {
-            resetKeys();
-            playSound2("menu", 1);
-            helpPage++;
-        }
         if (isDownPressed()) {
+            resetKeys();
+            playSound2("menu", 1);
+            helpPage++;
+        }
+        if (isRightPressed()) {
+            resetKeys();
+            playSound2("menu", 1);
+            helpPage++;
+        }
+        if (isLeftPressed()) {
             resetKeys();
             playSound2("menu", 1);
             helpPage--;
@@ -919,7 +919,7 @@ public class Backgammon extends GameCanvasBase {
                 break;
         }
 
-        if (isSoftLeftPressed() || isGameAPressed() || isSoftRightPressed()) {
+        if (isSoftRightPressed() || isFirePressed() || isSoftLeftPressed()) {
             resetKeys();
             playSound2("click_sound", 1);
             setScreen(SCREEN_HELP, true);
@@ -948,7 +948,7 @@ public class Backgammon extends GameCanvasBase {
             playSound2("menu", 1);
             pauseCursor--;
         }
-        if (isLeftPressed()) {
+        if (isDownPressed()) {
             resetKeys();
             playSound2("menu", 1);
             pauseCursor++;
@@ -978,7 +978,7 @@ public class Backgammon extends GameCanvasBase {
 
         backGraphics.drawImage(getImage("arrow"), 10, HELP_TOP_Y + pauseCursor * HELP_LINE_GAP + 2, IMAGE_ANCHOR);
 
-        if (isGameAPressed() || isSoftRightPressed()) {
+        if (isFirePressed() || isSoftLeftPressed()) {
             resetKeys();
             if (pauseMainMenu) {
                 switch (pauseCursor) {
@@ -1498,17 +1498,17 @@ public class Backgammon extends GameCanvasBase {
                     turnPhase = 1;
                 }
             }
-            // Number keys 1..4 jump straight to a validMoves slot and load keyState with 32. For a
-            // double, key 2 means the combined slot 2, and key 3 means slot 2 or 3 depending on
-            // whether the dice differ.
+            // Number keys 1..4 jump straight to a validMoves slot and load keyState with FLAG_FIRE.
+            // For a double, key 2 means the combined slot 2, and key 3 means slot 2 or 3 depending
+            // on whether the dice differ.
             if (isKey1Pressed()) {
                 if ((turnPhase == 2)) {
                     if (movesLeft1 > 0 && validMoves[0][0] != -1) {
-                        keyState = 32;
+                        keyState = FLAG_FIRE;
                         targetCol = validMoves[0][0];
                         targetRow = validMoves[0][1];
                     } else if (movesLeft2 > 0 && validMoves[1][0] != -1) {
-                        keyState = 32;
+                        keyState = FLAG_FIRE;
                         targetCol = validMoves[1][0];
                         targetRow = validMoves[1][1];
                     } else {
@@ -1520,15 +1520,15 @@ public class Backgammon extends GameCanvasBase {
                 if (turnPhase == 2) {
                     if (die1 != die2) {
                         if (validMoves[2][0] != -1 && validMoves[0][0] == -1) {
-                            keyState = 32;
+                            keyState = FLAG_FIRE;
                             targetCol = validMoves[2][0];
                             targetRow = validMoves[2][1];
                         } else if (validMoves[2][0] != -1 && validMoves[1][0] == -1) {
-                            keyState = 32;
+                            keyState = FLAG_FIRE;
                             targetCol = validMoves[2][0];
                             targetRow = validMoves[2][1];
                         } else if (validMoves[0][0] != -1 && validMoves[1][0] != -1) {
-                            keyState = 32;
+                            keyState = FLAG_FIRE;
                             targetCol = validMoves[1][0];
                             targetRow = validMoves[1][1];
                         } else {
@@ -1536,7 +1536,7 @@ public class Backgammon extends GameCanvasBase {
                         }
                     } else {
                         if (validMoves[2][0] != -1) {
-                            keyState = 32;
+                            keyState = FLAG_FIRE;
                             targetCol = validMoves[2][0];
                             targetRow = validMoves[2][1];
                         } else {
@@ -1549,7 +1549,7 @@ public class Backgammon extends GameCanvasBase {
                 if (turnPhase == 2) {
                     if (die1 != die2) {
                         if (movesLeft1 > 0 && movesLeft2 > 0 && validMoves[2][0] != -1) {
-                            keyState = 32;
+                            keyState = FLAG_FIRE;
                             targetCol = validMoves[2][0];
                             targetRow = validMoves[2][1];
                         } else {
@@ -1557,7 +1557,7 @@ public class Backgammon extends GameCanvasBase {
                         }
                     } else {
                         if (movesLeft1 > 0 && movesLeft2 > 0 && validMoves[3][0] != -1) {
-                            keyState = 32;
+                            keyState = FLAG_FIRE;
                             targetCol = validMoves[3][0];
                             targetRow = validMoves[3][1];
                         } else {
@@ -1569,7 +1569,7 @@ public class Backgammon extends GameCanvasBase {
             if (isKey4Pressed()) {
                 if (turnPhase == 2) {
                     if (validMoves[4][0] != -1) {
-                        keyState = 32;
+                        keyState = FLAG_FIRE;
                         targetCol = validMoves[4][0];
                         targetRow = validMoves[4][1];
                     } else {
@@ -1577,11 +1577,11 @@ public class Backgammon extends GameCanvasBase {
                     }
                 }
             }
-            // In phase 1, fire walks the cursor toward column 1 on its row, looking for the next
+            // In phase 1, right walks the cursor toward column 1 on its row, looking for the next
             // own piece. The bar column is skipped unless the mover has a piece there. In phase 2
             // it walks the target toward column 0 until it finds a valid slot, the source point
             // (which cancels), or column 0.
-            if (isFirePressed()) {
+            if (isRightPressed()) {
                 resetKeys();
                 int tmpCol = cursorCol;
                 int tmpRow = cursorRow;
@@ -1656,8 +1656,8 @@ public class Backgammon extends GameCanvasBase {
                     }
                 }
             }
-            // Mirror of the fire handling, walking toward column 13.
-            if (isDownPressed()) {
+            // Mirror of the right handling, walking toward column 13.
+            if (isLeftPressed()) {
                 resetKeys();
                 int tmpCol = cursorCol;
                 int tmpRow = cursorRow;
@@ -1853,7 +1853,7 @@ public class Backgammon extends GameCanvasBase {
             }
             // Mirror of the up handling for row 1. The phase-2 scan here does not stop on the
             // source point.
-            if (isLeftPressed()) {
+            if (isDownPressed()) {
                 resetKeys();
                 int tmpCol = cursorCol;
                 int tmpRow = cursorRow;
@@ -1957,7 +1957,7 @@ public class Backgammon extends GameCanvasBase {
                     }
                 }
             }
-            if (isGameAPressed()) {
+            if (isFirePressed()) {
                 resetKeys();
                 playSound2("click_sound", 1);
                 // After a round ends this key restarts the round through setScreen.
@@ -3178,7 +3178,7 @@ public class Backgammon extends GameCanvasBase {
         if (pauseRequested) {
             setScreen(SCREEN_PAUSE, false);
         }
-        if (isSoftRightPressed() || isSoftLeftPressed()) {
+        if (isSoftLeftPressed() || isSoftRightPressed()) {
             resetKeys();
             pauseRequested = true;
             setScreen(SCREEN_PAUSE, false);
@@ -3221,7 +3221,7 @@ public class Backgammon extends GameCanvasBase {
         if (!firstTurn) {
             if (!roundOver) {
                 if (!waitingForRoll) {
-                    if (isGameAPressed()) {
+                    if (isFirePressed()) {
                         resetKeys();
                         waitingForRoll = true;
                         playSound2("zar", 1);
@@ -3288,7 +3288,7 @@ public class Backgammon extends GameCanvasBase {
         if (checkGameWinner() != 2 && !roundOver) {
             endRound();
         }
-        if ((roundOver) && isGameAPressed()) {
+        if ((roundOver) && isFirePressed()) {
             setScreen(SCREEN_GAME, true);
             // The winner of the round moves first in the next one; the computer plays colorBlack
             // with one player.

@@ -61,28 +61,28 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
 	public static final int FLAG_UP = 2;
 	
 	/** Flag set by the DOWN game action. */
-	public static final int FLAG_LEFT = 4;
+	public static final int FLAG_DOWN = 4;
 	
 	/** Flag set by the LEFT game action. */
-	public static final int FLAG_DOWN = 8;
+	public static final int FLAG_LEFT = 8;
 	
 	/** Flag set by the RIGHT game action. */
-	public static final int FLAG_FIRE = 16;
+	public static final int FLAG_RIGHT = 16;
 	
 	/** Flag set by the FIRE game action. */
-	public static final int FLAG_GAME_A = 32;
+	public static final int FLAG_FIRE = 32;
 	
 	/** Flag set by the GAME_A game action. */
-	public static final int FLAG_GAME_B = 64;
+	public static final int FLAG_GAME_A = 64;
 	
 	/** Flag set by the GAME_B game action. */
-	public static final int FLAG_GAME_C = 128;
+	public static final int FLAG_GAME_B = 128;
 	
 	/** Flag set by the GAME_C game action. */
-	public static final int FLAG_GAME_D = 256;
+	public static final int FLAG_GAME_C = 256;
 	
 	/** Flag set by the GAME_D game action. */
-	public static final int FLAG_GAME_E = 512;
+	public static final int FLAG_GAME_D = 512;
 	
 	/** 0 key flag. */
 	public static final int FLAG_KEY_0 = 1024;
@@ -120,11 +120,11 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
 	/** # key flag. */
 	public static final int FLAG_HASH = 2097152;
 	
-	/** Flag set by key code -6. */
-	public static final int FLAG_SOFT_RIGHT = 4194304;
+	/** Flag set by the left soft key (key code -6). */
+	public static final int FLAG_SOFT_LEFT = 4194304;
 	
-	/** Flag set by key code -7. */
-	public static final int FLAG_SOFT_LEFT = 8388608;
+	/** Flag set by the right soft key (key code -7). */
+	public static final int FLAG_SOFT_RIGHT = 8388608;
 	
 	/** Flag set by key code -5. */
 	public static final int FLAG_FIRE_KEY = 16777216;
@@ -376,10 +376,10 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
 			keyState |= FLAG_HASH;
 			break;
 		case -6:
-			keyState |= FLAG_SOFT_RIGHT;
+			keyState |= FLAG_SOFT_LEFT;
 			break;
 		case -7:
-			keyState |= FLAG_SOFT_LEFT;
+			keyState |= FLAG_SOFT_RIGHT;
 			break;
 		case -5:
 			keyState |= FLAG_FIRE_KEY;
@@ -393,28 +393,28 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
 				keyState |= FLAG_UP;
 				break;
 			case LEFT:
-				keyState |= FLAG_DOWN;
-				break;
-			case RIGHT:
-				keyState |= FLAG_FIRE;
-				break;
-			case DOWN:
 				keyState |= FLAG_LEFT;
 				break;
+			case RIGHT:
+				keyState |= FLAG_RIGHT;
+				break;
+			case DOWN:
+				keyState |= FLAG_DOWN;
+				break;
 			case FIRE:
-				keyState |= FLAG_GAME_A;
+				keyState |= FLAG_FIRE;
 				break;
 			case GAME_A:
-				keyState |= FLAG_GAME_B;
+				keyState |= FLAG_GAME_A;
 				break;
 			case GAME_B:
-				keyState |= FLAG_GAME_C;
+				keyState |= FLAG_GAME_B;
 				break;
 			case GAME_C:
-				keyState |= FLAG_GAME_D;
+				keyState |= FLAG_GAME_C;
 				break;
 			case GAME_D:
-				keyState |= FLAG_GAME_E;
+				keyState |= FLAG_GAME_D;
 				break;
 		}
 	}
@@ -465,10 +465,10 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
 			keyState &= ~FLAG_HASH;
 			break;
 		case -6:
-			keyState &= ~FLAG_SOFT_RIGHT;
+			keyState &= ~FLAG_SOFT_LEFT;
 			break;
 		case -7:
-			keyState &= ~FLAG_SOFT_LEFT;
+			keyState &= ~FLAG_SOFT_RIGHT;
 			break;
 		case -5:
 			keyState &= ~FLAG_FIRE_KEY;
@@ -482,28 +482,28 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
 				keyState &= ~FLAG_UP;
 				break;
 			case LEFT:
-				keyState &= ~FLAG_DOWN;
-				break;
-			case RIGHT:
-				keyState &= ~FLAG_FIRE;
-				break;
-			case DOWN:
 				keyState &= ~FLAG_LEFT;
 				break;
+			case RIGHT:
+				keyState &= ~FLAG_RIGHT;
+				break;
+			case DOWN:
+				keyState &= ~FLAG_DOWN;
+				break;
 			case FIRE:
-				keyState &= ~FLAG_GAME_A;
+				keyState &= ~FLAG_FIRE;
 				break;
 			case GAME_A:
-				keyState &= ~FLAG_GAME_B;
+				keyState &= ~FLAG_GAME_A;
 				break;
 			case GAME_B:
-				keyState &= ~FLAG_GAME_C;
+				keyState &= ~FLAG_GAME_B;
 				break;
 			case GAME_C:
-				keyState &= ~FLAG_GAME_D;
+				keyState &= ~FLAG_GAME_C;
 				break;
 			case GAME_D:
-				keyState &= ~FLAG_GAME_E;
+				keyState &= ~FLAG_GAME_D;
 				break;
 		}
 	}
@@ -756,29 +756,40 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Return whether FLAG_LEFT (set by the DOWN game action) is set.
-	 * @return True if FLAG_LEFT is set & false if not.
-	 */
-	public static boolean isLeftPressed() {
-		if ((keyState & FLAG_LEFT) > 0) {
-			return true;
-		}
-		return false;			
-	}
-
-	/**
-	 * Return whether FLAG_DOWN (set by the LEFT game action) is set.
+	 * Return whether the DOWN game action key is held.
 	 * @return True if FLAG_DOWN is set & false if not.
 	 */
 	public static boolean isDownPressed() {
 		if ((keyState & FLAG_DOWN) > 0) {
 			return true;
 		}
+		return false;			
+	}
+
+	/**
+	 * Return whether the LEFT game action key is held.
+	 * @return True if FLAG_LEFT is set & false if not.
+	 */
+	public static boolean isLeftPressed() {
+		if ((keyState & FLAG_LEFT) > 0) {
+			return true;
+		}
 		return false;
 	}
 	
 	/**
-	 * Return whether FLAG_FIRE (set by the RIGHT game action) is set.
+	 * Return whether the RIGHT game action key is held.
+	 * @return True if FLAG_RIGHT is set & false if not.
+	 */
+	public static boolean isRightPressed() {
+		if ((keyState & FLAG_RIGHT) > 0) {
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * Return whether the FIRE game action key is held.
 	 * @return True if FLAG_FIRE is set & false if not.
 	 */
 	public static boolean isFirePressed() {
@@ -789,33 +800,22 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
 	}
 	
 	/**
-	 * Return whether FLAG_GAME_A (set by the FIRE game action) is set.
-	 * @return True if FLAG_GAME_A is set & false if not.
+	 * Is the left soft key (code -6) down?
+	 * @return True if FLAG_SOFT_LEFT is set, false if not.
 	 */
-	public static boolean isGameAPressed() {
-		if ((keyState & FLAG_GAME_A) > 0) {
-			return true;
-		}
-		return false;
-	}
-	
-	/**
-	 * Is the key with code -6 down?
-	 * @return True if FLAG_SOFT_RIGHT is set, false if not.
-	 */
-	public static boolean isSoftRightPressed() {
-		if ((keyState & FLAG_SOFT_RIGHT) > 0) {
+	public static boolean isSoftLeftPressed() {
+		if ((keyState & FLAG_SOFT_LEFT) > 0) {
 			return true;
 		}
 		return false;
 	}
 
 	/**
-	 * Is the key with code -7 down?
-	 * @return True if FLAG_SOFT_LEFT is set, false if not.
+	 * Is the right soft key (code -7) down?
+	 * @return True if FLAG_SOFT_RIGHT is set, false if not.
 	 */
-	public static boolean isSoftLeftPressed() {
-		if ((keyState & FLAG_SOFT_LEFT) > 0) {
+	public static boolean isSoftRightPressed() {
+		if ((keyState & FLAG_SOFT_RIGHT) > 0) {
 			return true;
 		}
 		return false;
