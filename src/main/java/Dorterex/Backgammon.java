@@ -428,7 +428,7 @@ public class Backgammon extends GameCanvasBase {
                     startRound();
                     screenInitialized[screenState] = true;
                 } else {
-                    updateGame2();
+                    updateRound();
                 }
                 break;
             case SCREEN_DIFFICULTY:
@@ -536,12 +536,12 @@ public class Backgammon extends GameCanvasBase {
         // cursor is then clamped to the visible list.
         if (isUpPressed() || isLeftPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             menuCursor--;
         }
         if (isDownPressed() || isRightPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             menuCursor++;
         }
         if (menuCursor < MENU_ITEM_NEW_GAME) {
@@ -565,12 +565,12 @@ public class Backgammon extends GameCanvasBase {
             // With a save present, index 1 is "Devam" and the sound item is one further down.
             int soundItem = hasSave ? MENU_ITEM_SOUND + 1 : MENU_ITEM_SOUND;
             if (menuCursor != soundItem) {
-                playSound2("click_sound", 1);
+                playSound("click_sound", 1);
             } else {
                 if (soundIndex == 0) {
                     soundIndex = 1;
                     saveSetting(0, soundIndex);
-                    playSound2("click_sound", 1);
+                    playSound("click_sound", 1);
                 } else {
                     soundIndex = 0;
                     saveSetting(0, soundIndex);
@@ -639,12 +639,12 @@ public class Backgammon extends GameCanvasBase {
 
         if (isUpPressed() || isLeftPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             optionCursor--;
         }
         if (isDownPressed() || isRightPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             optionCursor++;
         }
         if (optionCursor < CHOICE_FIRST) {
@@ -664,7 +664,7 @@ public class Backgammon extends GameCanvasBase {
 
         if (isFirePressed() || isSoftLeftPressed()) {
             resetKeys();
-            playSound2("click_sound", 1);
+            playSound("click_sound", 1);
 
             if (singlePlayerChosen) {
                 switch (optionCursor) {
@@ -713,12 +713,12 @@ public class Backgammon extends GameCanvasBase {
 
         if (isUpPressed() || isLeftPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             optionCursor--;
         }
         if (isDownPressed() || isRightPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             optionCursor++;
         }
         if (optionCursor < CHOICE_FIRST) {
@@ -732,7 +732,7 @@ public class Backgammon extends GameCanvasBase {
 
         if (isFirePressed() || isSoftLeftPressed()) {
             resetKeys();
-            playSound2("click_sound", 1);
+            playSound("click_sound", 1);
             switch (optionCursor) {
                 case CHOICE_FIRST:
                     playerMode = MENU_ITEM_NEW_GAME;
@@ -760,12 +760,12 @@ public class Backgammon extends GameCanvasBase {
 
         if (isUpPressed() || isLeftPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             optionCursor--;
         }
         if (isDownPressed() || isRightPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             optionCursor++;
         }
         if (optionCursor < CHOICE_FIRST) {
@@ -779,7 +779,7 @@ public class Backgammon extends GameCanvasBase {
 
         if (isFirePressed() || isSoftLeftPressed()) {
             resetKeys();
-            playSound2("click_sound", 1);
+            playSound("click_sound", 1);
             switch (optionCursor) {
                 case CHOICE_FIRST:
                     humanColor = colorWhite;
@@ -806,12 +806,12 @@ public class Backgammon extends GameCanvasBase {
 
         if (isUpPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             pauseCursor--;
         }
         if (isDownPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             pauseCursor++;
         }
         // Values below 1 snap to 0, so the first topic can be reached only by this clamp.
@@ -880,22 +880,22 @@ public class Backgammon extends GameCanvasBase {
 
         if (isUpPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             helpPage--;
         }
         if (isDownPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             helpPage++;
         }
         if (isRightPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             helpPage++;
         }
         if (isLeftPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             helpPage--;
         }
         if (helpPage < 0) {
@@ -921,7 +921,7 @@ public class Backgammon extends GameCanvasBase {
 
         if (isSoftRightPressed() || isFirePressed() || isSoftLeftPressed()) {
             resetKeys();
-            playSound2("click_sound", 1);
+            playSound("click_sound", 1);
             setScreen(SCREEN_HELP, true);
             helpSection = 0;
         }
@@ -945,12 +945,12 @@ public class Backgammon extends GameCanvasBase {
 
         if (isUpPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             pauseCursor--;
         }
         if (isDownPressed()) {
             resetKeys();
-            playSound2("menu", 1);
+            playSound("menu", 1);
             pauseCursor++;
         }
         if (pauseMainMenu) {
@@ -1585,7 +1585,7 @@ public class Backgammon extends GameCanvasBase {
                 resetKeys();
                 int tmpCol = cursorCol;
                 int tmpRow = cursorRow;
-                playSound2("menu", 1);
+                playSound("menu", 1);
                 if (turnPhase == 1) {
                     boolean foundTarget = false;
                     while (foundTarget == false) {
@@ -1661,7 +1661,7 @@ public class Backgammon extends GameCanvasBase {
                 resetKeys();
                 int tmpCol = cursorCol;
                 int tmpRow = cursorRow;
-                playSound2("menu", 1);
+                playSound("menu", 1);
                 if (turnPhase == 1) {
                     boolean foundTarget = false;
                     while (foundTarget == false) {
@@ -1740,7 +1740,7 @@ public class Backgammon extends GameCanvasBase {
                 boolean move = false;
                 int tmpCol = cursorCol;
                 int tmpRow = cursorRow;
-                playSound2("menu", 1);
+                playSound("menu", 1);
                 if (turnPhase == 1) {
                     if (cursorCol != 7) {
                         cursorRow = 0;
@@ -1858,7 +1858,7 @@ public class Backgammon extends GameCanvasBase {
                 int tmpCol = cursorCol;
                 int tmpRow = cursorRow;
                 boolean move = false;
-                playSound2("menu", 1);
+                playSound("menu", 1);
                 if (turnPhase == 1) {
                     if (cursorCol != 7) {
                         cursorRow = 1;
@@ -1959,7 +1959,7 @@ public class Backgammon extends GameCanvasBase {
             }
             if (isFirePressed()) {
                 resetKeys();
-                playSound2("click_sound", 1);
+                playSound("click_sound", 1);
                 // After a round ends this key restarts the round through setScreen.
                 if (!roundOver) {
                     if (turnPhase == 1) {
@@ -2053,7 +2053,7 @@ public class Backgammon extends GameCanvasBase {
                                     noMovesLeft = false;
                                 }
                                 if (movesLeft1 <= 0 && movesLeft2 <= 0) {
-                                    playSound2("dice", 2);
+                                    playSound("dice", 2);
                                     if (playerMode == MENU_ITEM_NEW_GAME) {
                                         computerTurn = 1;
                                     }
@@ -3174,7 +3174,7 @@ public class Backgammon extends GameCanvasBase {
      * settle, and checks for a winner. A round win either starts the next round or, once a score
      * reaches matchLength, returns to the menu.
      */
-    protected void updateGame2() {
+    protected void updateRound() {
         if (pauseRequested) {
             setScreen(SCREEN_PAUSE, false);
         }
@@ -3224,14 +3224,14 @@ public class Backgammon extends GameCanvasBase {
                     if (isFirePressed()) {
                         resetKeys();
                         waitingForRoll = true;
-                        playSound2("zar", 1);
+                        playSound("zar", 1);
                         if (!noMovesLeft) {
                             setTurnMessage();
                         }
                     } else {
                         if (computerTurn == 1) {
                             waitingForRoll = true;
-                            playSound2("zar", 1);
+                            playSound("zar", 1);
                             if (!noMovesLeft) {
                                 setTurnMessage();
                             }
@@ -3415,7 +3415,7 @@ public class Backgammon extends GameCanvasBase {
             animStartY += animStepY;
             animFrame++;
         } else {
-            playSound2("hareket", 1);
+            playSound("hareket", 1);
             // Restores the count taken back after makeMove.
             board[pendingMove[3]][pendingMove[2]][1] = board[pendingMove[3]][pendingMove[2]][1] + 1;
             moveInProgress = false;

@@ -558,10 +558,10 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
             byte[] buffer = new byte[bufferSize];
             byte[] musicData = new byte[is.read(buffer)];
             System.arraycopy(buffer, 0, musicData, 0, musicData.length); //pack
-            Sound playSound = new Sound(musicData, 1);
+            Sound sound = new Sound(musicData, 1);
             is.close();
             
-            return playSound;
+            return sound;
         } catch (Exception ex) {
             log(ex.toString());
             try {
@@ -577,7 +577,7 @@ public abstract class GameCanvasBase extends FullCanvas implements Runnable {
 	 * @param soundName The name the sound was loaded with.
 	 * @param loops The number of times the sound is to be played.
 	 */
-	public static void playSound2(String soundName, int loops) {
+	public static void playSound(String soundName, int loops) {
 		
 		try {
 					

@@ -170,7 +170,7 @@ public class RulesTest {
 		Backgammon.roundOver = false;
 		Backgammon.waitingForRoll = true;
 		game.firstTurn = false;
-		game.updateGame2();
+		game.updateRound();
 		assertEquals("Hamleniz yok", game.statusMessage);
 		assertEquals(Backgammon.colorBlack, Backgammon.turnColor);
 	}
