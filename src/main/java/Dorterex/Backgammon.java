@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -21,8 +22,8 @@ public class Backgammon extends GameCanvasBase {
 
     public static int turnPhase;
     
-    public static final int OPTION_ONE = 1;
-    public static final int OPTION_TWO = 2;
+    public static final int PHASE_PICK_SOURCE = 1;
+    public static final int PHASE_PICK_TARGET = 2;
     
     /**
      * Board column of the selection cursor. Column 0 holds borne-off pieces, column 7 is the bar,
@@ -151,8 +152,8 @@ public class Backgammon extends GameCanvasBase {
      */
     public static int animFrame;    // 0..7
     public static int matchLength;
-    public static final int TEXT_ANCHOR = 17; // HCENTER|TOP
-    public static final int IMAGE_ANCHOR = 20; // TOP|LEFT
+    public static final int TEXT_ANCHOR = Graphics.HCENTER | Graphics.TOP;
+    public static final int IMAGE_ANCHOR = Graphics.TOP | Graphics.LEFT;
     public static boolean pauseRequested = false;
     public static int screenState = 0;
     public static final int SCREEN_MAIN_MENU = 0;
@@ -167,7 +168,7 @@ public class Backgammon extends GameCanvasBase {
      * One flag per screen. While the flag is false, updateGame runs the screen's init instead of
      * its update for one frame.
      */
-    public static boolean[] screenInitialized = new boolean[7];
+    public static boolean[] screenInitialized = new boolean[SCREEN_COUNT];
     public static final int DEFAULT_GAP = 10;
     public static final int HELP_TOP_Y = 60;
     public static final int MENU_TEXT_Y = 103;
@@ -401,7 +402,7 @@ public class Backgammon extends GameCanvasBase {
         loadSound("hareket", 600);
         loadSound("menu", 600);
         loadSound("dice", 600);
-        soundIndex = settings[0];
+        soundIndex = settings[SETTING_SOUND];
 
         for (int i = 0; i < SCREEN_COUNT; i++) {
             screenInitialized[i] = false;
@@ -569,11 +570,11 @@ public class Backgammon extends GameCanvasBase {
             } else {
                 if (soundIndex == 0) {
                     soundIndex = 1;
-                    saveSetting(0, soundIndex);
+                    saveSetting(SETTING_SOUND, soundIndex);
                     playSound("click_sound", 1);
                 } else {
                     soundIndex = 0;
-                    saveSetting(0, soundIndex);
+                    saveSetting(SETTING_SOUND, soundIndex);
                 }
                 menuNoSaveItems[MENU_ITEM_SOUND] = soundLabels[soundIndex];
                 menuWithResumeItems[MENU_ITEM_SOUND + 1] = soundLabels[soundIndex];
@@ -988,7 +989,7 @@ public class Backgammon extends GameCanvasBase {
                         unloadImages();
                         break;
                     case PAUSE_RESTART:
-                        turnPhase = 1;
+                        turnPhase = PHASE_PICK_SOURCE;
                         whiteScore = 0;
                         blackScore = 0;
                         pauseRequested = false;
@@ -1482,7 +1483,7 @@ public class Backgammon extends GameCanvasBase {
         }
         cursorCol = targetCol;
         cursorRow = targetRow;
-        turnPhase = 1;
+        turnPhase = PHASE_PICK_SOURCE;
     }
 
     /**
@@ -1494,15 +1495,15 @@ public class Backgammon extends GameCanvasBase {
         if (computerTurn == 0) {
             if (isKey9Pressed()) {
                 resetKeys();
-                if ((turnPhase == 2) && (cursorCol != 7)) {
-                    turnPhase = 1;
+                if ((turnPhase == PHASE_PICK_TARGET) && (cursorCol != 7)) {
+                    turnPhase = PHASE_PICK_SOURCE;
                 }
             }
             // Number keys 1..4 jump straight to a validMoves slot and load keyState with FLAG_FIRE.
             // For a double, key 2 means the combined slot 2, and key 3 means slot 2 or 3 depending
             // on whether the dice differ.
             if (isKey1Pressed()) {
-                if ((turnPhase == 2)) {
+                if ((turnPhase == PHASE_PICK_TARGET)) {
                     if (movesLeft1 > 0 && validMoves[0][0] != -1) {
                         keyState = FLAG_FIRE;
                         targetCol = validMoves[0][0];
@@ -1517,7 +1518,7 @@ public class Backgammon extends GameCanvasBase {
                 }
             }
             if (isKey2Pressed()) {
-                if (turnPhase == 2) {
+                if (turnPhase == PHASE_PICK_TARGET) {
                     if (die1 != die2) {
                         if (validMoves[2][0] != -1 && validMoves[0][0] == -1) {
                             keyState = FLAG_FIRE;
@@ -1546,7 +1547,7 @@ public class Backgammon extends GameCanvasBase {
                 }
             }
             if (isKey3Pressed()) {
-                if (turnPhase == 2) {
+                if (turnPhase == PHASE_PICK_TARGET) {
                     if (die1 != die2) {
                         if (movesLeft1 > 0 && movesLeft2 > 0 && validMoves[2][0] != -1) {
                             keyState = FLAG_FIRE;
@@ -1567,7 +1568,7 @@ public class Backgammon extends GameCanvasBase {
                 }
             }
             if (isKey4Pressed()) {
-                if (turnPhase == 2) {
+                if (turnPhase == PHASE_PICK_TARGET) {
                     if (validMoves[4][0] != -1) {
                         keyState = FLAG_FIRE;
                         targetCol = validMoves[4][0];
@@ -1586,7 +1587,7 @@ public class Backgammon extends GameCanvasBase {
                 int tmpCol = cursorCol;
                 int tmpRow = cursorRow;
                 playSound("menu", 1);
-                if (turnPhase == 1) {
+                if (turnPhase == PHASE_PICK_SOURCE) {
                     boolean foundTarget = false;
                     while (foundTarget == false) {
                         if (tmpCol == 8) {
@@ -1662,7 +1663,7 @@ public class Backgammon extends GameCanvasBase {
                 int tmpCol = cursorCol;
                 int tmpRow = cursorRow;
                 playSound("menu", 1);
-                if (turnPhase == 1) {
+                if (turnPhase == PHASE_PICK_SOURCE) {
                     boolean foundTarget = false;
                     while (foundTarget == false) {
                         if (tmpCol == 6) {
@@ -1741,7 +1742,7 @@ public class Backgammon extends GameCanvasBase {
                 int tmpCol = cursorCol;
                 int tmpRow = cursorRow;
                 playSound("menu", 1);
-                if (turnPhase == 1) {
+                if (turnPhase == PHASE_PICK_SOURCE) {
                     if (cursorCol != 7) {
                         cursorRow = 0;
                         if (tmpCol < 7) {
@@ -1859,7 +1860,7 @@ public class Backgammon extends GameCanvasBase {
                 int tmpRow = cursorRow;
                 boolean move = false;
                 playSound("menu", 1);
-                if (turnPhase == 1) {
+                if (turnPhase == PHASE_PICK_SOURCE) {
                     if (cursorCol != 7) {
                         cursorRow = 1;
                         if (tmpCol < 7) {
@@ -1962,13 +1963,13 @@ public class Backgammon extends GameCanvasBase {
                 playSound("click_sound", 1);
                 // After a round ends this key restarts the round through setScreen.
                 if (!roundOver) {
-                    if (turnPhase == 1) {
+                    if (turnPhase == PHASE_PICK_SOURCE) {
                         if (!isCursorEmpty()) {
                             if (turnColor == colorWhite) {
                                 if (board[cursorRow][cursorCol][0] == 2) {
                                     computeValidMoves();
                                     resolveDoubleMove();
-                                    turnPhase = 2;
+                                    turnPhase = PHASE_PICK_TARGET;
                                     targetCol = cursorCol;
                                     targetRow = cursorRow;
                                     // A bar piece starts its target scan from column 8 so the scan
@@ -1989,7 +1990,7 @@ public class Backgammon extends GameCanvasBase {
                                 if (board[cursorRow][cursorCol][0] == 1) {
                                     computeValidMoves();
                                     resolveDoubleMove();
-                                    turnPhase = 2;
+                                    turnPhase = PHASE_PICK_TARGET;
                                     targetCol = cursorCol;
                                     targetRow = cursorRow;
                                     if (cursorCol == 7) {
@@ -2010,7 +2011,7 @@ public class Backgammon extends GameCanvasBase {
                     } else {
                         // Confirming the source point as target cancels the selection.
                         if (cursorCol == targetCol && cursorRow == targetRow) {
-                            turnPhase = 1;
+                            turnPhase = PHASE_PICK_SOURCE;
                             clearValidMoves();
                         } else {
                             prepareMoveAnim();
@@ -2033,7 +2034,7 @@ public class Backgammon extends GameCanvasBase {
                                     if (board[1][7][0] != 0) {
                                         cursorCol = 7;
                                         cursorRow = 1;
-                                        turnPhase = 2;
+                                        turnPhase = PHASE_PICK_TARGET;
                                         targetCol = 8;
                                         computeValidMoves();
                                     }
@@ -2042,7 +2043,7 @@ public class Backgammon extends GameCanvasBase {
                                     if (board[0][7][0] != 0) {
                                         cursorCol = 7;
                                         cursorRow = 0;
-                                        turnPhase = 2;
+                                        turnPhase = PHASE_PICK_TARGET;
                                         targetCol = 8;
                                         computeValidMoves();
                                     }
@@ -2162,7 +2163,7 @@ public class Backgammon extends GameCanvasBase {
         }
         clearValidMoves();
         clearBestMoves();
-        turnPhase = 1;
+        turnPhase = PHASE_PICK_SOURCE;
         messageY = -20;
         messageTimer = 0;
         if (computerTurn == 0) {
@@ -2194,7 +2195,7 @@ public class Backgammon extends GameCanvasBase {
             if (board[0][7][0] != 0) {
                 cursorCol = 7;
                 cursorRow = 0;
-                turnPhase = 2;
+                turnPhase = PHASE_PICK_TARGET;
                 targetCol = 8;
             }
         } else {
@@ -2202,7 +2203,7 @@ public class Backgammon extends GameCanvasBase {
             if (board[1][7][0] != 0) {
                 cursorCol = 7;
                 cursorRow = 1;
-                turnPhase = 2;
+                turnPhase = PHASE_PICK_TARGET;
                 targetCol = 8;
             }
         }
@@ -2222,7 +2223,7 @@ public class Backgammon extends GameCanvasBase {
         backGraphics.setClip(97 - 7 * cursorCol, PIECE_Y_START + 54 * cursorRow, 7, 35);
         backGraphics.drawImage(getImage("high_yesil"), 97 - 7 * cursorCol, PIECE_Y_START + 54 * cursorRow, IMAGE_ANCHOR);
 
-        if (turnPhase == 2) {
+        if (turnPhase == PHASE_PICK_TARGET) {
             if (targetCol == 0) {
                 backGraphics.setClip(103, PIECE_Y_START + 54 * targetRow, 7, 35);
                 backGraphics.drawImage(getImage("high_beyaz"), 103, PIECE_Y_START + 54 * targetRow, IMAGE_ANCHOR);
@@ -2244,7 +2245,7 @@ public class Backgammon extends GameCanvasBase {
      * both dice unused, slot 1 has no digit because it duplicates slot 0.
      */
     protected void drawMovesLeft() {
-        if (turnPhase == 2) {
+        if (turnPhase == PHASE_PICK_TARGET) {
             int digitX = 0;
             int digitY = 0;
             int baseX;
@@ -3150,8 +3151,8 @@ public class Backgammon extends GameCanvasBase {
         }
         // A restored game may be mid-selection in phase 2. In that case its candidates, recomputed
         // by unpackState, are kept.
-        if (turnPhase != OPTION_TWO) {
-            turnPhase = OPTION_ONE;
+        if (turnPhase != PHASE_PICK_TARGET) {
+            turnPhase = PHASE_PICK_SOURCE;
             clearValidMoves();
         }
 
@@ -3204,12 +3205,12 @@ public class Backgammon extends GameCanvasBase {
         drawHighlights();
         drawBoard();
         if (!firstTurn) {
-            if (turnPhase == OPTION_ONE) {
+            if (turnPhase == PHASE_PICK_SOURCE) {
                 if (cursorCol == lastFromCol && cursorRow == lastFromRow) {
                     backGraphics.setClip(0, 0, 0, 0);
                 }
             }
-            if (turnPhase == OPTION_TWO) {
+            if (turnPhase == PHASE_PICK_TARGET) {
                 if (targetCol == lastToCol && targetRow == lastToRow) {
                     backGraphics.setClip(0, 0, 0, 0);
                 }
@@ -3387,7 +3388,7 @@ public class Backgammon extends GameCanvasBase {
     public void animateMove() {
         dragStartX = animStartX;
         dragStartY = animStartY;
-        turnPhase = 2;
+        turnPhase = PHASE_PICK_TARGET;
         cursorCol = pendingMove[0]; // from_col
         cursorRow = pendingMove[1]; // from_row
         targetCol = pendingMove[2]; // to_col
@@ -3420,7 +3421,7 @@ public class Backgammon extends GameCanvasBase {
             board[pendingMove[3]][pendingMove[2]][1] = board[pendingMove[3]][pendingMove[2]][1] + 1;
             moveInProgress = false;
             animFrame = 0;
-            turnPhase = 1;
+            turnPhase = PHASE_PICK_SOURCE;
             cursorCol = pendingMove[2];
             cursorRow = pendingMove[3];
             if (cursorCol == 7) {
@@ -3442,7 +3443,7 @@ public class Backgammon extends GameCanvasBase {
                 }
             }
             if (cursorCol != 7) {
-                turnPhase = 1;
+                turnPhase = PHASE_PICK_SOURCE;
             }
             if (pendingEndTurn == true) {
                 switchTurn();
@@ -4077,7 +4078,7 @@ public class Backgammon extends GameCanvasBase {
             if (board[1][7][0] != 0) {
                 cursorCol = 7;
                 cursorRow = 1;
-                turnPhase = 2;
+                turnPhase = PHASE_PICK_TARGET;
                 targetCol = 8;
                 computeValidMoves();
             }
@@ -4086,7 +4087,7 @@ public class Backgammon extends GameCanvasBase {
             if (board[0][7][0] != 0) {
                 cursorCol = 7;
                 cursorRow = 0;
-                turnPhase = 2;
+                turnPhase = PHASE_PICK_TARGET;
                 targetCol = 8;
                 computeValidMoves();
             }

@@ -160,7 +160,7 @@ final class Emulator {
 	/** The side to move, its cursor on a piece to pick, and the dice as if just settled on these values. */
 	static void toMove(int color, int col, int row, int die1, int die2) {
 		Backgammon.turnColor = color;
-		Backgammon.turnPhase = 1;
+		Backgammon.turnPhase = Backgammon.PHASE_PICK_SOURCE;
 		Backgammon.cursorCol = col;
 		Backgammon.cursorRow = row;
 		Backgammon.rollCount = 8;

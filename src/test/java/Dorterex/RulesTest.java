@@ -105,7 +105,7 @@ public class RulesTest {
 		game.switchTurn();
 		assertEquals(Backgammon.colorWhite, Backgammon.turnColor);
 		assertArrayEquals(at(7, 1), at(Backgammon.cursorCol, Backgammon.cursorRow));
-		assertEquals(2, Backgammon.turnPhase);
+		assertEquals(Backgammon.PHASE_PICK_TARGET, Backgammon.turnPhase);
 
 		game.computeValidMoves();
 		assertArrayEquals(at(1, 0), target(0));
@@ -219,7 +219,7 @@ public class RulesTest {
 		assertEquals(Backgammon.colorBlack, Backgammon.turnColor);
 		assertArrayEquals(new int[] {3, 3, 2, 2, 2, 1}, new int[] {Backgammon.die1, Backgammon.die2,
 				Backgammon.movesLeft1, Backgammon.movesLeft2, Backgammon.whiteScore, Backgammon.blackScore});
-		assertEquals(2, Backgammon.turnPhase);
+		assertEquals(Backgammon.PHASE_PICK_TARGET, Backgammon.turnPhase);
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class TurnTest {
 		Emulator.release();
 
 		Emulator.fire();
-		assertEquals(2, Backgammon.turnPhase);
+		assertEquals(Backgammon.PHASE_PICK_TARGET, Backgammon.turnPhase);
 		Emulator.pressAction(Canvas.RIGHT);
 		assertArrayEquals(new int[] {6, 1}, new int[] {Backgammon.targetCol, Backgammon.targetRow});
 		Emulator.pressAction(Canvas.RIGHT);
