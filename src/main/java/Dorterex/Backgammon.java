@@ -205,7 +205,7 @@ public class Backgammon extends GameCanvasBase {
     protected int optionCursor = CHOICE_FIRST;
     public static final int CHOICE_FIRST = 0;
     public static final int CHOICE_SECOND = 1;
-    public boolean singlePlayerChosen;
+    public boolean choosingDifficulty;
     protected String[] modeLabels = {
         "Tek kişilik oyun",
         "İki kişilik oyun"
@@ -359,7 +359,7 @@ public class Backgammon extends GameCanvasBase {
     };
     protected String statusMessage = "";
     protected boolean hintShown = false;
-    protected int pauseCursor = PAUSE_CONTINUE;
+    protected int listCursor = PAUSE_CONTINUE;
     public static final int PAUSE_CONTINUE = 0;
     public static final int PAUSE_RESTART = 1;
     public static final int PAUSE_SAVE_EXIT = 2;
@@ -583,7 +583,7 @@ public class Backgammon extends GameCanvasBase {
             switch (menuCursor) {
                 case MENU_ITEM_NEW_GAME:
                     playerMode = MENU_ITEM_NEW_GAME;
-                    singlePlayerChosen = true;
+                    choosingDifficulty = true;
                     setScreen(SCREEN_MODE, true);
                     break;
 
@@ -629,7 +629,7 @@ public class Backgammon extends GameCanvasBase {
     }
 
     /**
-     * The screen is shown twice. While singlePlayerChosen is true it offers difficulty. After a
+     * The screen is shown twice. While choosingDifficulty is true it offers difficulty. After a
      * choice the flag is cleared and the same screen is re-entered to offer the match length.
      * Leaving it with the right soft key returns to the main menu.
      */
@@ -651,7 +651,7 @@ public class Backgammon extends GameCanvasBase {
         if (optionCursor < CHOICE_FIRST) {
             optionCursor = CHOICE_FIRST;
         }
-        if (singlePlayerChosen) {
+        if (choosingDifficulty) {
             if (optionCursor > difficultyLabels.length - 1) {
                 optionCursor = difficultyLabels.length - 1;
             }
@@ -667,7 +667,7 @@ public class Backgammon extends GameCanvasBase {
             resetKeys();
             playSound("click_sound", 1);
 
-            if (singlePlayerChosen) {
+            if (choosingDifficulty) {
                 switch (optionCursor) {
                     case CHOICE_FIRST:
                         difficulty = 1;
@@ -677,7 +677,7 @@ public class Backgammon extends GameCanvasBase {
                         difficulty = 2;
                         break;
                 }
-                singlePlayerChosen = false;
+                choosingDifficulty = false;
                 // Re-entering the same screen with resetInit restarts its init, which resets
                 // optionCursor to 0 for the match-length choice.
                 setScreen(SCREEN_DIFFICULTY, true);
@@ -808,29 +808,29 @@ public class Backgammon extends GameCanvasBase {
         if (isUpPressed()) {
             resetKeys();
             playSound("menu", 1);
-            pauseCursor--;
+            listCursor--;
         }
         if (isDownPressed()) {
             resetKeys();
             playSound("menu", 1);
-            pauseCursor++;
+            listCursor++;
         }
         // Values below 1 snap to 0, so the first topic can be reached only by this clamp.
-        if (pauseCursor < 1) {
-            pauseCursor = PAUSE_CONTINUE;
+        if (listCursor < 1) {
+            listCursor = 0;
         }
-        if (pauseCursor > helpTopics.length - 1) {
-            pauseCursor = helpTopics.length - 1;
+        if (listCursor > helpTopics.length - 1) {
+            listCursor = helpTopics.length - 1;
         }
 
         for (int i = 0; i < helpTopics.length; i++) {
             backGraphics.drawString(helpTopics[i], 20, HELP_TOP_Y + i * HELP_LINE_GAP, IMAGE_ANCHOR);
         }
-        backGraphics.drawImage(getImage("arrow"), 10, HELP_TOP_Y + pauseCursor * HELP_LINE_GAP + 2, IMAGE_ANCHOR);
+        backGraphics.drawImage(getImage("arrow"), 10, HELP_TOP_Y + listCursor * HELP_LINE_GAP + 2, IMAGE_ANCHOR);
 
         if (isFirePressed() || isSoftLeftPressed()) {
             resetKeys();
-            switch (pauseCursor) {
+            switch (listCursor) {
                 case 0:
                     helpSection = 1;
                     break;
@@ -930,7 +930,7 @@ public class Backgammon extends GameCanvasBase {
     }
 
     protected void initPauseMenu() {
-        pauseCursor = PAUSE_CONTINUE;
+        listCursor = PAUSE_CONTINUE;
         pauseMainMenu = true;
     }
 
@@ -947,42 +947,42 @@ public class Backgammon extends GameCanvasBase {
         if (isUpPressed()) {
             resetKeys();
             playSound("menu", 1);
-            pauseCursor--;
+            listCursor--;
         }
         if (isDownPressed()) {
             resetKeys();
             playSound("menu", 1);
-            pauseCursor++;
+            listCursor++;
         }
         if (pauseMainMenu) {
-            if (pauseCursor < PAUSE_CONTINUE) {
-                pauseCursor = PAUSE_CONTINUE;
+            if (listCursor < PAUSE_CONTINUE) {
+                listCursor = PAUSE_CONTINUE;
             }
-            if (pauseCursor > pauseItems.length - 1) {
-                pauseCursor = pauseItems.length - 1;
+            if (listCursor > pauseItems.length - 1) {
+                listCursor = pauseItems.length - 1;
             }
             for (int i = 0; i < pauseItems.length; i++) {
                 backGraphics.drawString(pauseItems[i], 20, HELP_TOP_Y + i * HELP_LINE_GAP, IMAGE_ANCHOR);
             }
         }
         if (!pauseMainMenu) {
-            if (pauseCursor < PAUSE_RESTART) {
-                pauseCursor = PAUSE_RESTART;
+            if (listCursor < 1) {
+                listCursor = 1;
             }
-            if (pauseCursor > confirmItems.length - 1) {
-                pauseCursor = confirmItems.length - 1;
+            if (listCursor > confirmItems.length - 1) {
+                listCursor = confirmItems.length - 1;
             }
             for (int i = 0; i < confirmItems.length; i++) {
                 backGraphics.drawString(confirmItems[i], 20, HELP_TOP_Y + i * HELP_LINE_GAP, IMAGE_ANCHOR);
             }
         }
 
-        backGraphics.drawImage(getImage("arrow"), 10, HELP_TOP_Y + pauseCursor * HELP_LINE_GAP + 2, IMAGE_ANCHOR);
+        backGraphics.drawImage(getImage("arrow"), 10, HELP_TOP_Y + listCursor * HELP_LINE_GAP + 2, IMAGE_ANCHOR);
 
         if (isFirePressed() || isSoftLeftPressed()) {
             resetKeys();
             if (pauseMainMenu) {
-                switch (pauseCursor) {
+                switch (listCursor) {
                     case PAUSE_CONTINUE:
                         pauseRequested = false;
                         setScreen(SCREEN_GAME, true);
@@ -998,22 +998,20 @@ public class Backgammon extends GameCanvasBase {
                         setScreen(SCREEN_GAME, true);
                         unloadImages();
                         break;
-                    // The item labels are crossed over on purpose. Save-and-exit stores PAUSE_EXIT
-                    // as pendingAction, and only that value triggers packState on confirmation.
                     case PAUSE_SAVE_EXIT:
                         pauseMainMenu = false;
-                        pendingAction = PAUSE_EXIT;
-                        pauseCursor = PAUSE_RESTART;
+                        pendingAction = PAUSE_SAVE_EXIT;
+                        listCursor = 1;
                         break;
                     case PAUSE_EXIT:
                         pauseMainMenu = false;
-                        pendingAction = PAUSE_SAVE_EXIT;
-                        pauseCursor = PAUSE_RESTART;
+                        pendingAction = PAUSE_EXIT;
+                        listCursor = 1;
                         break;
                 }
             } else {
-                switch (pauseCursor) {
-                    case PAUSE_RESTART:
+                switch (listCursor) {
+                    case 1:
                         pauseRequested = false;
                         if (pendingAction == PAUSE_RESTART) {
                             whiteScore = 0;
@@ -1022,14 +1020,14 @@ public class Backgammon extends GameCanvasBase {
                             firstTurn = true;
                             unloadImages();
                         }
-                        if (pendingAction == PAUSE_SAVE_EXIT) {
+                        if (pendingAction == PAUSE_EXIT) {
                             whiteScore = 0;
                             blackScore = 0;
                             setScreen(SCREEN_MAIN_MENU, true);
                             firstTurn = true;
                             unloadImages();
                         }
-                        if (pendingAction == PAUSE_EXIT) {
+                        if (pendingAction == PAUSE_SAVE_EXIT) {
                             packState();
                             whiteScore = 0;
                             blackScore = 0;
@@ -2479,10 +2477,10 @@ public class Backgammon extends GameCanvasBase {
             if (validMoves[i][0] == targetCol) {
                 if (validMoves[i][1] == targetRow) {
                     switch (i) {
-                        case CHOICE_FIRST:
+                        case 0:
                             movesLeft1--;
                             break;
-                        case CHOICE_SECOND:
+                        case 1:
                             movesLeft2--;
                             break;
                         case 2:

@@ -26,7 +26,7 @@ public class PauseTest {
 
 		Emulator.softKey();
 		Emulator.down();
-		assertEquals("Tekrar basla", game.pauseItems[game.pauseCursor]);
+		assertEquals("Tekrar basla", game.pauseItems[game.listCursor]);
 		Emulator.fire();
 		Emulator.frames(2);
 		assertTrue(game.firstTurn);
@@ -36,11 +36,11 @@ public class PauseTest {
 		for (int i = 0; i < 3; i++) {
 			Emulator.down();
 		}
-		assertEquals("Kaydetmeden çık", game.pauseItems[game.pauseCursor]);
+		assertEquals("Kaydetmeden çık", game.pauseItems[game.listCursor]);
 		Emulator.fire();
-		assertEquals("Evet", game.confirmItems[game.pauseCursor]);
+		assertEquals("Evet", game.confirmItems[game.listCursor]);
 		Emulator.down();
-		assertEquals("Hayır", game.confirmItems[game.pauseCursor]);
+		assertEquals("Hayır", game.confirmItems[game.listCursor]);
 		Emulator.fire();
 		assertTrue(Backgammon.pauseMainMenu);
 		assertEquals(Backgammon.SCREEN_PAUSE, Backgammon.screenState);

@@ -24,9 +24,9 @@ public class SaveTest {
 		Emulator.softKey();
 		Emulator.down();
 		Emulator.down();
-		assertEquals("Kaydet ve çık", game.pauseItems[game.pauseCursor]);
+		assertEquals("Kaydet ve çık", game.pauseItems[game.listCursor]);
 		Emulator.fire();
-		assertEquals("Evet", game.confirmItems[game.pauseCursor]);
+		assertEquals("Evet", game.confirmItems[game.listCursor]);
 		Emulator.fire();
 		Emulator.waitUntil("the main menu", () -> Backgammon.screenState == Backgammon.SCREEN_MAIN_MENU
 				&& Backgammon.screenInitialized[Backgammon.SCREEN_MAIN_MENU]);
