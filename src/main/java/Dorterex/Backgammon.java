@@ -123,7 +123,6 @@ public class Backgammon extends GameCanvasBase {
     public static int rollCount;
     public static boolean doRoll;
     Random random = new Random();
-    public static int rolledDie;
     public static boolean allHomeFlag;
     public static boolean roundOver = false;
     public static boolean waitingForRoll;
@@ -1082,10 +1081,10 @@ public class Backgammon extends GameCanvasBase {
         backGraphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         backGraphics.setColor(0, 0, 0);
         backGraphics.setClip(114, 21, 10, 10);
-        backGraphics.drawString(new StringBuffer(String.valueOf(blackScore)).toString(), 117, 21, TEXT_ANCHOR);
+        backGraphics.drawString(String.valueOf(blackScore), 117, 21, TEXT_ANCHOR);
 
         backGraphics.setClip(114, 83, 10, 10);
-        backGraphics.drawString(new StringBuffer(String.valueOf(whiteScore)).toString(), 117, 83, TEXT_ANCHOR);
+        backGraphics.drawString(String.valueOf(whiteScore), 117, 83, TEXT_ANCHOR);
 
         if (humanColor == colorWhite) {
             backGraphics.setClip(114, 13, 7, 7);
@@ -1108,13 +1107,6 @@ public class Backgammon extends GameCanvasBase {
     protected void drawBoard() {
         int px = PIECE_X_START;
         int py = PIECE_Y_START;
-        int nx, ny;
-        nx = ny = 0;
-        int sx = 7;
-        int sy = 7;
-
-        int drawX;
-        int drawY;
         int i;
 
         // pieces on the points, upper row then lower row
@@ -1139,16 +1131,12 @@ public class Backgammon extends GameCanvasBase {
                         if (humanColor == colorWhite) {
                             switch (board[i][c][0]) {
                                 case 1:
-                                    drawX = px;
-                                    drawY = py;
-                                    backGraphics.setClip(px, py, sx, sy);
-                                    backGraphics.drawImage(getImage("tus_siyah"), drawX, drawY, IMAGE_ANCHOR);
+                                    backGraphics.setClip(px, py, 7, 7);
+                                    backGraphics.drawImage(getImage("tus_siyah"), px, py, IMAGE_ANCHOR);
                                     break;
                                 case 2:
-                                    drawX = px;
-                                    drawY = py;
-                                    backGraphics.setClip(px, py, sx, sy);
-                                    backGraphics.drawImage(getImage("tus_beyaz"), drawX, drawY, IMAGE_ANCHOR);
+                                    backGraphics.setClip(px, py, 7, 7);
+                                    backGraphics.drawImage(getImage("tus_beyaz"), px, py, IMAGE_ANCHOR);
                                     break;
                                 default:
                                     break;
@@ -1156,16 +1144,12 @@ public class Backgammon extends GameCanvasBase {
                         } else {
                             switch (board[i][c][0]) {
                                 case 1:
-                                    drawX = px;
-                                    drawY = py;
-                                    backGraphics.setClip(px, py, sx, sy);
-                                    backGraphics.drawImage(getImage("tus_beyaz"), drawX, drawY, IMAGE_ANCHOR);
+                                    backGraphics.setClip(px, py, 7, 7);
+                                    backGraphics.drawImage(getImage("tus_beyaz"), px, py, IMAGE_ANCHOR);
                                     break;
                                 case 2:
-                                    drawX = px;
-                                    drawY = py;
-                                    backGraphics.setClip(px, py, sx, sy);
-                                    backGraphics.drawImage(getImage("tus_siyah"), drawX, drawY, IMAGE_ANCHOR);
+                                    backGraphics.setClip(px, py, 7, 7);
+                                    backGraphics.drawImage(getImage("tus_siyah"), px, py, IMAGE_ANCHOR);
                                     break;
                                 default:
                                     break;
@@ -1193,39 +1177,35 @@ public class Backgammon extends GameCanvasBase {
         // pieces already borne off
 
         if (board[1][0][1] != 0 || board[0][0][1] != 0) {
-            int px2 = 97 + 6;
-            int py2 = 98;
+            int offX = 97 + 6;
+            int offY = 98;
             int top = board[1][0][1];
-            int i1;
-            for (i1 = 0; i1 < 2; i1++) {
-                int c1;
-                for (c1 = 0; c1 < top; c1++) {
-                    if (i1 == 0) {
-                        drawX = px2;
-                        drawY = py2;
-                        backGraphics.setClip(px2, py2, 7, 2);
+            int side;
+            for (side = 0; side < 2; side++) {
+                int n;
+                for (n = 0; n < top; n++) {
+                    if (side == 0) {
+                        backGraphics.setClip(offX, offY, 7, 2);
                         if (humanColor == colorWhite) {
-                            backGraphics.drawImage(getImage("kenarda_beyaz"), drawX, drawY, IMAGE_ANCHOR);
+                            backGraphics.drawImage(getImage("kenarda_beyaz"), offX, offY, IMAGE_ANCHOR);
                         } else {
-                            backGraphics.drawImage(getImage("kenarda_siyah"), drawX, drawY, IMAGE_ANCHOR);
+                            backGraphics.drawImage(getImage("kenarda_siyah"), offX, offY, IMAGE_ANCHOR);
                         }
-                        py2 -= 2;
+                        offY -= 2;
                     }
-                    if (i1 == 1) {
-                        drawX = px2;
-                        drawY = py2;
-                        backGraphics.setClip(px2, py2, 7, 2);
+                    if (side == 1) {
+                        backGraphics.setClip(offX, offY, 7, 2);
 
                         if (humanColor == colorWhite) {
-                            backGraphics.drawImage(getImage("kenarda_siyah"), drawX, drawY, IMAGE_ANCHOR);
+                            backGraphics.drawImage(getImage("kenarda_siyah"), offX, offY, IMAGE_ANCHOR);
                         } else {
-                            backGraphics.drawImage(getImage("kenarda_beyaz"), drawX, drawY, IMAGE_ANCHOR);
+                            backGraphics.drawImage(getImage("kenarda_beyaz"), offX, offY, IMAGE_ANCHOR);
                         }
-                        py2 += 2;
+                        offY += 2;
                     }
                 }
-                px2 = 97 + 6;
-                py2 = 10;
+                offX = 97 + 6;
+                offY = 10;
                 top = board[0][0][1];
             }
         }
@@ -1289,10 +1269,8 @@ public class Backgammon extends GameCanvasBase {
                 }
             }
             if (doRoll) {
-                rolledDie = 1 + random.nextInt(6);
-                die1 = rolledDie;
-                rolledDie = 1 + random.nextInt(6);
-                die2 = rolledDie;
+                die1 = 1 + random.nextInt(6);
+                die2 = 1 + random.nextInt(6);
                 if (die1 > die2) {
                     int temp = die1;
                     die1 = die2;
@@ -1332,9 +1310,9 @@ public class Backgammon extends GameCanvasBase {
             if (rollOffStage == 21) {
                 rollOffFirst = die1;
                 if (playerMode == MENU_ITEM_SOUND) {
-                    statusMessage = new StringBuffer("1.oyuncu ").append(die1).append(" attı.").toString();
+                    statusMessage = "1.oyuncu " + die1 + " attı.";
                 } else {
-                    statusMessage = new StringBuffer("siz ").append(die1).append(" attınız.").toString();
+                    statusMessage = "siz " + die1 + " attınız.";
                 }
                 messageY = -20;
                 messageTimer = 0;
@@ -1351,9 +1329,9 @@ public class Backgammon extends GameCanvasBase {
                 }
             }
             if (playerMode == MENU_ITEM_SOUND) {
-                statusMessage = new StringBuffer("2.oyuncu ").append(die1).append(" attı.").toString();
+                statusMessage = "2.oyuncu " + die1 + " attı.";
             } else {
-                statusMessage = new StringBuffer("bilgisayar ").append(die1).append(" attı.").toString();
+                statusMessage = "bilgisayar " + die1 + " attı.";
             }
 
             messageY = -20;
@@ -1384,31 +1362,30 @@ public class Backgammon extends GameCanvasBase {
             drawCount = 2;
         }
         for (i = 0; i < drawCount; i++) {
-            int drawX = diceX;
             switch (dieValue) {
                 case 1:
                     backGraphics.setClip(diceX, diceY, 13, 13);
-                    backGraphics.drawImage(getImage("zar1"), drawX, diceY, IMAGE_ANCHOR);
+                    backGraphics.drawImage(getImage("zar1"), diceX, diceY, IMAGE_ANCHOR);
                     break;
                 case 2:
                     backGraphics.setClip(diceX, diceY, 13, 13);
-                    backGraphics.drawImage(getImage("zar2"), drawX, diceY, IMAGE_ANCHOR);
+                    backGraphics.drawImage(getImage("zar2"), diceX, diceY, IMAGE_ANCHOR);
                     break;
                 case 3:
                     backGraphics.setClip(diceX, diceY, 13, 13);
-                    backGraphics.drawImage(getImage("zar3"), drawX, diceY, IMAGE_ANCHOR);
+                    backGraphics.drawImage(getImage("zar3"), diceX, diceY, IMAGE_ANCHOR);
                     break;
                 case 4:
                     backGraphics.setClip(diceX, diceY, 13, 13);
-                    backGraphics.drawImage(getImage("zar4"), drawX, diceY, IMAGE_ANCHOR);
+                    backGraphics.drawImage(getImage("zar4"), diceX, diceY, IMAGE_ANCHOR);
                     break;
                 case 5:
                     backGraphics.setClip(diceX, diceY, 13, 13);
-                    backGraphics.drawImage(getImage("zar5"), drawX, diceY, IMAGE_ANCHOR);
+                    backGraphics.drawImage(getImage("zar5"), diceX, diceY, IMAGE_ANCHOR);
                     break;
                 case 6:
                     backGraphics.setClip(diceX, diceY, 13, 13);
-                    backGraphics.drawImage(getImage("zar6"), drawX, diceY, IMAGE_ANCHOR);
+                    backGraphics.drawImage(getImage("zar6"), diceX, diceY, IMAGE_ANCHOR);
                     break;
             }
             dieValue = die2;
@@ -1736,9 +1713,7 @@ public class Backgammon extends GameCanvasBase {
             // phase 2 it scans row 0 for a valid target starting from the matching end.
             if (isUpPressed()) {
                 resetKeys();
-                boolean move = false;
                 int tmpCol = cursorCol;
-                int tmpRow = cursorRow;
                 playSound("menu", 1);
                 if (turnPhase == PHASE_PICK_SOURCE) {
                     if (cursorCol != 7) {
@@ -1748,12 +1723,10 @@ public class Backgammon extends GameCanvasBase {
                                 if (turnColor == colorWhite) {
                                     if (board[0][k2][0] == 2) {
                                         cursorCol = k2;
-                                        move = true;
                                     }
                                 } else {
                                     if (board[0][k2][0] == 1) {
                                         cursorCol = k2;
-                                        move = true;
                                     }
                                 }
                             }
@@ -1762,12 +1735,10 @@ public class Backgammon extends GameCanvasBase {
                                 if (turnColor == colorWhite) {
                                     if (board[0][k2][0] == 2) {
                                         cursorCol = k2;
-                                        move = true;
                                     }
                                 } else {
                                     if (board[0][k2][0] == 1) {
                                         cursorCol = k2;
-                                        move = true;
                                     }
                                 }
                             }
@@ -1775,7 +1746,6 @@ public class Backgammon extends GameCanvasBase {
                     }
                 } else {
                     int tmpTargetCol = targetCol;
-                    int tmpTargetRow = targetRow;
                     if (targetRow == 1) {
                         int k2 = 0;
                         if (tmpTargetCol < 7) {
@@ -1855,8 +1825,6 @@ public class Backgammon extends GameCanvasBase {
             if (isDownPressed()) {
                 resetKeys();
                 int tmpCol = cursorCol;
-                int tmpRow = cursorRow;
-                boolean move = false;
                 playSound("menu", 1);
                 if (turnPhase == PHASE_PICK_SOURCE) {
                     if (cursorCol != 7) {
@@ -1866,12 +1834,10 @@ public class Backgammon extends GameCanvasBase {
                                 if (turnColor == colorWhite) {
                                     if (board[1][k2][0] == 2) {
                                         cursorCol = k2;
-                                        move = true;
                                     }
                                 } else {
                                     if (board[1][k2][0] == 1) {
                                         cursorCol = k2;
-                                        move = true;
                                     }
                                 }
                             }
@@ -1880,12 +1846,10 @@ public class Backgammon extends GameCanvasBase {
                                 if (turnColor == colorWhite) {
                                     if (board[1][k2][0] == 2) {
                                         cursorCol = k2;
-                                        move = true;
                                     }
                                 } else {
                                     if (board[1][k2][0] == 1) {
                                         cursorCol = k2;
-                                        move = true;
                                     }
                                 }
                             }
@@ -1893,7 +1857,6 @@ public class Backgammon extends GameCanvasBase {
                     }
                 } else {
                     int tmpTargetCol = targetCol;
-                    int tmpTargetRow = targetRow;
                     if (targetRow == 0) {
                         int k2 = 1;
                         if (tmpTargetCol < 7) {
