@@ -1607,10 +1607,10 @@ public class Backgammon extends GameCanvasBase {
                         if (tmpTargetCol <= 0) {
                             tmpTargetCol = 0;
                         }
-                        int k2;
-                        for (k2 = 0; k2 < 5; k2++) {
-                            if (validMoves[k2][0] == tmpTargetCol) {
-                                if (validMoves[k2][1] == tmpTargetRow) {
+                        int slot;
+                        for (slot = 0; slot < 5; slot++) {
+                            if (validMoves[slot][0] == tmpTargetCol) {
+                                if (validMoves[slot][1] == tmpTargetRow) {
                                     foundTarget = true;
                                 }
                             }
@@ -1683,10 +1683,10 @@ public class Backgammon extends GameCanvasBase {
                         if (tmpTargetCol >= 13) {
                             tmpTargetCol = 13;
                         }
-                        int k2;
-                        for (k2 = 0; k2 < 5; k2++) {
-                            if (validMoves[k2][0] == tmpTargetCol) {
-                                if (validMoves[k2][1] == tmpTargetRow) {
+                        int slot;
+                        for (slot = 0; slot < 5; slot++) {
+                            if (validMoves[slot][0] == tmpTargetCol) {
+                                if (validMoves[slot][1] == tmpTargetRow) {
                                     foundTarget = true;
                                 }
                             }
@@ -1719,26 +1719,26 @@ public class Backgammon extends GameCanvasBase {
                     if (cursorCol != 7) {
                         cursorRow = 0;
                         if (tmpCol < 7) {
-                            for (int k2 = 13; k2 >= 1; k2--) {
+                            for (int col = 13; col >= 1; col--) {
                                 if (turnColor == colorWhite) {
-                                    if (board[0][k2][0] == 2) {
-                                        cursorCol = k2;
+                                    if (board[0][col][0] == 2) {
+                                        cursorCol = col;
                                     }
                                 } else {
-                                    if (board[0][k2][0] == 1) {
-                                        cursorCol = k2;
+                                    if (board[0][col][0] == 1) {
+                                        cursorCol = col;
                                     }
                                 }
                             }
                         } else if (tmpCol > 7) {
-                            for (int k2 = 1; k2 < 14; k2++) {
+                            for (int col = 1; col < 14; col++) {
                                 if (turnColor == colorWhite) {
-                                    if (board[0][k2][0] == 2) {
-                                        cursorCol = k2;
+                                    if (board[0][col][0] == 2) {
+                                        cursorCol = col;
                                     }
                                 } else {
-                                    if (board[0][k2][0] == 1) {
-                                        cursorCol = k2;
+                                    if (board[0][col][0] == 1) {
+                                        cursorCol = col;
                                     }
                                 }
                             }
@@ -1747,7 +1747,7 @@ public class Backgammon extends GameCanvasBase {
                 } else {
                     int tmpTargetCol = targetCol;
                     if (targetRow == 1) {
-                        int k2 = 0;
+                        int row = 0;
                         if (tmpTargetCol < 7) {
                             int col = 0;
                             boolean foundTarget = false;
@@ -1759,21 +1759,21 @@ public class Backgammon extends GameCanvasBase {
                                 if (col >= 13) {
                                     col = 13;
                                 }
-                                int k4;
-                                for (k4 = 0; k4 < 5; k4++) {
-                                    if (validMoves[k4][0] == col) {
-                                        if (validMoves[k4][1] == k2) {
+                                int slot;
+                                for (slot = 0; slot < 5; slot++) {
+                                    if (validMoves[slot][0] == col) {
+                                        if (validMoves[slot][1] == row) {
                                             foundTarget = true;
                                         }
                                     }
                                 }
                                 if (foundTarget == true) {
                                     targetCol = col;
-                                    targetRow = k2;
+                                    targetRow = row;
                                 } else {
-                                    if (col == cursorCol && k2 == cursorRow) {
+                                    if (col == cursorCol && row == cursorRow) {
                                         targetCol = col;
-                                        targetRow = k2;
+                                        targetRow = row;
                                         foundTarget = true;
                                     } else {
                                         if (col == 13) {
@@ -1793,21 +1793,21 @@ public class Backgammon extends GameCanvasBase {
                                 if (col <= 0) {
                                     col = 0;
                                 }
-                                int k4;
-                                for (k4 = 0; k4 < 5; k4++) {
-                                    if (validMoves[k4][0] == col) {
-                                        if (validMoves[k4][1] == k2) {
+                                int slot;
+                                for (slot = 0; slot < 5; slot++) {
+                                    if (validMoves[slot][0] == col) {
+                                        if (validMoves[slot][1] == row) {
                                             foundTarget = true;
                                         }
                                     }
                                 }
                                 if (foundTarget == true) {
                                     targetCol = col;
-                                    targetRow = k2;
+                                    targetRow = row;
                                 } else {
-                                    if (col == cursorCol && k2 == cursorRow) {
+                                    if (col == cursorCol && row == cursorRow) {
                                         targetCol = col;
-                                        targetRow = k2;
+                                        targetRow = row;
                                         foundTarget = true;
                                     } else {
                                         if (col == 0) {
@@ -1830,26 +1830,26 @@ public class Backgammon extends GameCanvasBase {
                     if (cursorCol != 7) {
                         cursorRow = 1;
                         if (tmpCol < 7) {
-                            for (int k2 = 13; k2 >= 1; k2--) {
+                            for (int col = 13; col >= 1; col--) {
                                 if (turnColor == colorWhite) {
-                                    if (board[1][k2][0] == 2) {
-                                        cursorCol = k2;
+                                    if (board[1][col][0] == 2) {
+                                        cursorCol = col;
                                     }
                                 } else {
-                                    if (board[1][k2][0] == 1) {
-                                        cursorCol = k2;
+                                    if (board[1][col][0] == 1) {
+                                        cursorCol = col;
                                     }
                                 }
                             }
                         } else if (tmpCol > 7) {
-                            for (int k2 = 1; k2 < 14; k2++) {
+                            for (int col = 1; col < 14; col++) {
                                 if (turnColor == colorWhite) {
-                                    if (board[1][k2][0] == 2) {
-                                        cursorCol = k2;
+                                    if (board[1][col][0] == 2) {
+                                        cursorCol = col;
                                     }
                                 } else {
-                                    if (board[1][k2][0] == 1) {
-                                        cursorCol = k2;
+                                    if (board[1][col][0] == 1) {
+                                        cursorCol = col;
                                     }
                                 }
                             }
@@ -1858,7 +1858,7 @@ public class Backgammon extends GameCanvasBase {
                 } else {
                     int tmpTargetCol = targetCol;
                     if (targetRow == 0) {
-                        int k2 = 1;
+                        int row = 1;
                         if (tmpTargetCol < 7) {
                             int col = 0;
                             boolean foundTarget = false;
@@ -1870,17 +1870,17 @@ public class Backgammon extends GameCanvasBase {
                                 if (col >= 13) {
                                     col = 13;
                                 }
-                                int k4;
-                                for (k4 = 0; k4 < 5; k4++) {
-                                    if (validMoves[k4][0] == col) {
-                                        if (validMoves[k4][1] == k2) {
+                                int slot;
+                                for (slot = 0; slot < 5; slot++) {
+                                    if (validMoves[slot][0] == col) {
+                                        if (validMoves[slot][1] == row) {
                                             foundTarget = true;
                                         }
                                     }
                                 }
                                 if (foundTarget == true) {
                                     targetCol = col;
-                                    targetRow = k2;
+                                    targetRow = row;
                                 } else {
                                     if (col == 13) {
                                         foundTarget = true;
@@ -1898,17 +1898,17 @@ public class Backgammon extends GameCanvasBase {
                                 if (col <= 0) {
                                     col = 0;
                                 }
-                                int k4;
-                                for (k4 = 0; k4 < 5; k4++) {
-                                    if (validMoves[k4][0] == col) {
-                                        if (validMoves[k4][1] == k2) {
+                                int slot;
+                                for (slot = 0; slot < 5; slot++) {
+                                    if (validMoves[slot][0] == col) {
+                                        if (validMoves[slot][1] == row) {
                                             foundTarget = true;
                                         }
                                     }
                                 }
                                 if (foundTarget == true) {
                                     targetCol = col;
-                                    targetRow = k2;
+                                    targetRow = row;
                                 } else {
                                     if (col == 0) {
                                         foundTarget = true;
@@ -2129,21 +2129,21 @@ public class Backgammon extends GameCanvasBase {
         messageTimer = 0;
         if (computerTurn == 0) {
             boolean foundStart = false;
-            for (int k2 = 0; k2 < 2; k2++) {
+            for (int row = 0; row < 2; row++) {
                 for (int col = 1; col < 14; col++) {
                     if (foundStart == false) {
                         // turnColor has not flipped yet, so owner 1 here belongs to the side about
                         // to move.
                         if (turnColor == colorWhite) {
-                            if (board[k2][col][0] == 1) {
+                            if (board[row][col][0] == 1) {
                                 cursorCol = col;
-                                cursorRow = k2;
+                                cursorRow = row;
                                 foundStart = true;
                             }
                         } else {
-                            if (board[k2][col][0] == 2) {
+                            if (board[row][col][0] == 2) {
                                 cursorCol = col;
-                                cursorRow = k2;
+                                cursorRow = row;
                                 foundStart = true;
                             }
                         }
@@ -2286,18 +2286,18 @@ public class Backgammon extends GameCanvasBase {
         int[] lowest = new int[2];
         int[] highest = new int[2];
         for (int i = 0; i < 2; i++) {
-            for (int k4 = 1; k4 < 14; k4++) {
-                if (board[i][k4][0] == 1) {
+            for (int col = 1; col < 14; col++) {
+                if (board[i][col][0] == 1) {
                     lowest[0] = i;
-                    lowest[1] = k4;
+                    lowest[1] = col;
                 }
             }
         }
         for (int i = 1; i >= 0; i--) {
-            for (int k4 = 13; k4 >= 1; k4--) {
-                if (board[i][k4][0] == 2) {
+            for (int col = 13; col >= 1; col--) {
+                if (board[i][col][0] == 2) {
                     highest[0] = i;
-                    highest[1] = k4;
+                    highest[1] = col;
                 }
             }
         }
@@ -2382,15 +2382,15 @@ public class Backgammon extends GameCanvasBase {
         int savedRow = cursorRow;
         int[][] selectionMoves = validMoves;
         validMoves = probeMoves;
-        for (int k4 = 0; k4 < 2; k4++) {
+        for (int row = 0; row < 2; row++) {
             for (int col = 1; col <= 13; col++) {
                 if (turnColor == colorWhite) {
-                    if (board[k4][col][0] == 2) {
+                    if (board[row][col][0] == 2) {
                         cursorCol = col;
-                        cursorRow = k4;
+                        cursorRow = row;
                         computeValidMoves();
-                        for (int k2 = 0; k2 < 2; k2++) {
-                            if (validMoves[k2][0] != -1) {
+                        for (int slot = 0; slot < 2; slot++) {
+                            if (validMoves[slot][0] != -1) {
                                 movePossible = true;
                             }
                         }
@@ -2398,22 +2398,22 @@ public class Backgammon extends GameCanvasBase {
                             // Setting the loop indices past their limits ends both loops once a
                             // move is found.
                             col = 13;
-                            k4 = 2;
+                            row = 2;
                         }
                     }
                 } else {
-                    if (board[k4][col][0] == 1) {
+                    if (board[row][col][0] == 1) {
                         cursorCol = col;
-                        cursorRow = k4;
+                        cursorRow = row;
                         computeValidMoves();
-                        for (int k2 = 0; k2 < 2; k2++) {
-                            if (validMoves[k2][0] != -1) {
+                        for (int slot = 0; slot < 2; slot++) {
+                            if (validMoves[slot][0] != -1) {
                                 movePossible = true;
                             }
                         }
                         if (movePossible == true) {
                             col = 13;
-                            k4 = 2;
+                            row = 2;
                         }
                     }
                 }
@@ -2447,23 +2447,23 @@ public class Backgammon extends GameCanvasBase {
                             movesLeft2--;
                             break;
                         case 2:
-                            int i2 = 0;
+                            int viaSlot = 0;
                             // For a combined move, the intermediate point is the die1 point unless
                             // that point holds a blocking opposing stack and the die2 point
                             // exists.
                             if (validMoves[0][1] != -1) {
                                 if (board[validMoves[0][1]][validMoves[0][0]][0] != board[cursorRow][cursorCol][0]) {
                                     if (board[validMoves[0][1]][validMoves[0][0]][1] == 1) {
-                                        i2 = 0;
+                                        viaSlot = 0;
                                     } else if (validMoves[1][1] != -1) {
-                                        i2 = 1;
+                                        viaSlot = 1;
                                     }
                                 }
                             } else {
-                                i2 = 1;
+                                viaSlot = 1;
                             }
-                            targetCol = validMoves[i2][0];
-                            targetRow = validMoves[i2][1];
+                            targetCol = validMoves[viaSlot][0];
+                            targetRow = validMoves[viaSlot][1];
                             makeMove();
                             targetCol = validMoves[2][0];
                             targetRow = validMoves[2][1];
@@ -2536,11 +2536,11 @@ public class Backgammon extends GameCanvasBase {
     }
 
     protected void clearValidMoves() {
-        int k4;
-        int col;
-        for (k4 = 0; k4 < 6; k4++) {
-            for (col = 0; col < 2; col++) {
-                validMoves[k4][col] = -1;
+        int slot;
+        int coord;
+        for (slot = 0; slot < 6; slot++) {
+            for (coord = 0; coord < 2; coord++) {
+                validMoves[slot][coord] = -1;
             }
         }
     }
@@ -2593,18 +2593,18 @@ public class Backgammon extends GameCanvasBase {
                 }
 
                 if (col > 7 && row == 0) {
-                    // Passing column 13 wraps onto the other row: tco = 14 - (mv - (13 - col)).
-                    // For example, column 11 with a 4 gives 14 - (4 - 2) = 12 on the next row.
+                    // Passing column 13 wraps onto the other row at 14 - (mv - (13 - col)). For
+                    // example, column 11 with a 4 gives 14 - (4 - 2) = 12 on the next row.
                     if (col + mv > 13) {
-                        int tco = 14 - (mv - Math.abs(13 - col));
+                        int wrappedCol = 14 - (mv - Math.abs(13 - col));
 
-                        if (board[row + 1][tco][0] != 0 && board[row + 1][tco][0] != 2) {
-                            if (board[row + 1][tco][1] == 1) {
-                                validMoves[slot][0] = tco;
+                        if (board[row + 1][wrappedCol][0] != 0 && board[row + 1][wrappedCol][0] != 2) {
+                            if (board[row + 1][wrappedCol][1] == 1) {
+                                validMoves[slot][0] = wrappedCol;
                                 validMoves[slot][1] = row + 1;
                             }
                         } else {
-                            validMoves[slot][0] = tco;
+                            validMoves[slot][0] = wrappedCol;
                             validMoves[slot][1] = row + 1;
                         }
                     } else {
@@ -2659,8 +2659,8 @@ public class Backgammon extends GameCanvasBase {
                     if (col - mv <= 0 && allPiecesHome()) {
                         boolean blocked = false;
                         if (col - mv != 0) {
-                            for (int k1 = col + 1; k1 < 7; k1++) {
-                                if (board[row][k1][0] == 2) {
+                            for (int higherCol = col + 1; higherCol < 7; higherCol++) {
+                                if (board[row][higherCol][0] == 2) {
                                     blocked = true;
                                 }
                             }
@@ -2766,14 +2766,14 @@ public class Backgammon extends GameCanvasBase {
 
                 if (col > 7 && row == 1) {
                     if (col + mv > 13) {
-                        int tco = 14 - (mv - Math.abs(13 - col));
-                        if (board[row - 1][tco][0] != 0 && board[row - 1][tco][0] != 1) {
-                            if (board[row - 1][tco][1] == 1) {
-                                validMoves[slot][0] = tco;
+                        int wrappedCol = 14 - (mv - Math.abs(13 - col));
+                        if (board[row - 1][wrappedCol][0] != 0 && board[row - 1][wrappedCol][0] != 1) {
+                            if (board[row - 1][wrappedCol][1] == 1) {
+                                validMoves[slot][0] = wrappedCol;
                                 validMoves[slot][1] = row - 1;
                             }
                         } else {
-                            validMoves[slot][0] = tco;
+                            validMoves[slot][0] = wrappedCol;
                             validMoves[slot][1] = row - 1;
                         }
                     } else {
@@ -2826,8 +2826,8 @@ public class Backgammon extends GameCanvasBase {
                     if (col - mv <= 0 && allPiecesHome()) {
                         boolean blocked = false;
                         if (col - mv != 0) {
-                            for (int k1 = col + 1; k1 < 7; k1++) {
-                                if (board[row][k1][0] == 1) {
+                            for (int higherCol = col + 1; higherCol < 7; higherCol++) {
+                                if (board[row][higherCol][0] == 1) {
                                     blocked = true;
                                 }
                             }
@@ -2897,9 +2897,9 @@ public class Backgammon extends GameCanvasBase {
         }
         // Removes candidates whose dice are spent. For example, with movesLeft1 at 0 and distinct
         // dice, slots 0, 2, 3 and 4 are blanked.
-        for (int k4 = 0; k4 < 6; k4++) {
+        for (int i = 0; i < 6; i++) {
 
-            switch (k4) {
+            switch (i) {
                 case 0:
                     if (movesLeft1 <= 0) {
                         validMoves[0][0] = -1;
@@ -2991,9 +2991,9 @@ public class Backgammon extends GameCanvasBase {
         // 7 acts as a sentinel; it stays 7 only when every slot is empty.
         col = 7;
 
-        for (int k4 = 0; k4 < 6; k4++) {
-            if (validMoves[k4][0] != -1) {
-                col = k4;
+        for (int i = 0; i < 6; i++) {
+            if (validMoves[i][0] != -1) {
+                col = i;
             }
         }
         // a piece on the bar with no entry point
@@ -3015,9 +3015,9 @@ public class Backgammon extends GameCanvasBase {
             pendingPair[1][0] = validMoves[1][0];
             pendingPair[1][1] = validMoves[1][1];
             if (pendingPair[0][0] != -1 && pendingPair[1][0] != -1) {
-                for (int k3 = 0; k3 < 2; k3++) {
-                    targetCol = pendingPair[k3][0];
-                    targetRow = pendingPair[k3][1];
+                for (int candidate = 0; candidate < 2; candidate++) {
+                    targetCol = pendingPair[candidate][0];
+                    targetRow = pendingPair[candidate][1];
                     savedRow = cursorRow;
                     savedCol = cursorCol;
                     savedTargetCol = targetCol;
@@ -3034,8 +3034,8 @@ public class Backgammon extends GameCanvasBase {
                     int hitTop = hitCount;
                     makeMove();
                     if (!canAnyMove() && die1 != die2) {
-                        pendingPair[k3][0] = -1;
-                        pendingPair[k3][1] = -1;
+                        pendingPair[candidate][0] = -1;
+                        pendingPair[candidate][1] = -1;
                     }
                     cursorCol = savedTargetCol;
                     cursorRow = savedTargetRow;
@@ -3424,9 +3424,9 @@ public class Backgammon extends GameCanvasBase {
         int i;
         int j;
         int total = 0;
-        int threats = 0;
+        int distance = 0;
         boolean raceMode = isRaceLeader();
-        int i2 = 0;
+        int madePoints = 0;
         if (raceMode) {
             int k;
             for (i = 1; i >= 0; i--) {
@@ -3555,13 +3555,13 @@ public class Backgammon extends GameCanvasBase {
                     if (board[i][j][0] == 1) {
                         if (i == 1) {
                             if (j < 5) {
-                                threats += (14 - j) + 25;
+                                distance += (14 - j) + 25;
                             } else {
-                                threats += (14 - j) + 5;
+                                distance += (14 - j) + 5;
                             }
                         } else {
                             if (j >= 7) {
-                                threats += j;
+                                distance += j;
                             }
                         }
                     }
@@ -3570,12 +3570,12 @@ public class Backgammon extends GameCanvasBase {
         }
         if (board[0][7][0] == 1) {
             // A piece on the bar adds 26, more than any board position.
-            threats += board[0][7][1] * 26;
+            distance += board[0][7][1] * 26;
         }
         if (board[1][0][1] > 0 || allHomeFlag || !raceMode) {
-            total -= threats * 3;
+            total -= distance * 3;
         } else {
-            total -= threats;
+            total -= distance;
         }
         if (board[1][7][1] > 0) {
             if (difficulty == 1) {
@@ -3617,15 +3617,15 @@ public class Backgammon extends GameCanvasBase {
         if (board[1][1][0] == 1 || board[1][2][0] == 1) {
             total = total - activeWeights[0] * board[1][1][1] - activeWeights[0] * board[1][2][1];
         }
-        i2 = 0;
+        madePoints = 0;
         for (i = 1; i < 7; i++) {
             if (board[0][i][0] == 1 && board[0][i][1] >= 2) {
                 if (raceMode) {
-                    i2++;
+                    madePoints++;
                 }
             }
         }
-        if (i2 >= 6) {
+        if (madePoints >= 6) {
             total += 100;
         }
         return total;
