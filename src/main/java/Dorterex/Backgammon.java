@@ -95,8 +95,6 @@ public class Backgammon extends GameCanvasBase {
     public static int colorBlack = 0;
     public boolean firstTurn = true;
     public static int computerTurn;
-    public static final int SCREEN_MAIN_MENU_OLD = 0;
-    public static final int SCREEN_GAME_OLD = 1;
     public static int rollOffFirst;
     public static int bestScore;
     public static int moveScore;
@@ -111,9 +109,6 @@ public class Backgammon extends GameCanvasBase {
     public boolean saveIsNew;
     public static int pieceAtSource;
     public static boolean pendingEndTurn = false;
-    public static final int STATE_FIRST = 0;
-    public static final int STATE_SECOND = 1;
-    public static final int STATE_THIRD = 2;
     public static boolean moveInProgress;
     public static int difficulty; // 1..2
     public static int die1;        // 1..6
@@ -173,7 +168,6 @@ public class Backgammon extends GameCanvasBase {
     public static final int MENU_TEXT_Y = 103;
     public static final int HELP_LINE_GAP = 10;
     public static final int ROW_HEIGHT = 10;
-    public static final int UNUSED_COUNT = 2;
     int soundIndex;
     protected int menuCursor = MENU_ITEM_NEW_GAME;
     public static final int MENU_ITEM_NEW_GAME = 0;
@@ -383,10 +377,6 @@ public class Backgammon extends GameCanvasBase {
      */
     protected int[][][] board = new int[2][14][2];
     public static final int CELL_EMPTY = 0;
-    public static final int CELL_TYPE_A = 1;
-    public static final int CELL_TYPE_B = 1;
-    public static final int CELL_TYPE_C = 2;
-    public static final int CELL_TYPE_D = 3;
     protected int playerMode = MENU_ITEM_NEW_GAME;
     protected int initialLevel = 1;
 
@@ -1054,7 +1044,7 @@ public class Backgammon extends GameCanvasBase {
 
         for (i = 0; i < 2; i++) {
             for (c = 0; c < 14; c++) {
-                board[i][c][0] = 0;
+                board[i][c][0] = CELL_EMPTY;
                 board[i][c][1] = 0;
             }
         }
@@ -1121,7 +1111,7 @@ public class Backgammon extends GameCanvasBase {
                     }
                 }
 
-                if (board[i][c][0] != 0) {
+                if (board[i][c][0] != CELL_EMPTY) {
                     int count = board[i][c][1];
                     if (count > 13) {
                         count = 13;
@@ -1411,7 +1401,7 @@ public class Backgammon extends GameCanvasBase {
                 board[0][0][1]++;
             }
         } else {
-            if (board[targetRow][targetCol][0] == 0) {
+            if (board[targetRow][targetCol][0] == CELL_EMPTY) {
                 board[targetRow][targetCol][0] = board[cursorRow][cursorCol][0];
                 board[targetRow][targetCol][1] = 1;
             } else if (board[targetRow][targetCol][0] == board[cursorRow][cursorCol][0]) {
@@ -1451,7 +1441,7 @@ public class Backgammon extends GameCanvasBase {
         board[cursorRow][cursorCol][1] = board[cursorRow][cursorCol][1] - 1;
 
         if (board[cursorRow][cursorCol][1] == 0) {
-            board[cursorRow][cursorCol][0] = 0;
+            board[cursorRow][cursorCol][0] = CELL_EMPTY;
         }
         if (targetCol == 0) {
             targetCol = 1;
@@ -1567,11 +1557,11 @@ public class Backgammon extends GameCanvasBase {
                     while (foundTarget == false) {
                         if (tmpCol == 8) {
                             if (turnColor == colorWhite) {
-                                if (board[1][7][0] == 0) {
+                                if (board[1][7][0] == CELL_EMPTY) {
                                     tmpCol--;
                                 }
                             } else {
-                                if (board[0][7][0] == 0) {
+                                if (board[0][7][0] == CELL_EMPTY) {
                                     tmpCol--;
                                 }
                             }
@@ -1643,11 +1633,11 @@ public class Backgammon extends GameCanvasBase {
                     while (foundTarget == false) {
                         if (tmpCol == 6) {
                             if (turnColor == colorWhite) {
-                                if (board[1][7][0] == 0) {
+                                if (board[1][7][0] == CELL_EMPTY) {
                                     tmpCol++;
                                 }
                             } else {
-                                if (board[0][7][0] == 0) {
+                                if (board[0][7][0] == CELL_EMPTY) {
                                     tmpCol++;
                                 }
                             }
@@ -1992,7 +1982,7 @@ public class Backgammon extends GameCanvasBase {
                                 // If pieces remain on the bar, the cursor is forced back onto the
                                 // bar, because a piece there must enter before any other move.
                                 if (turnColor == colorWhite) {
-                                    if (board[1][7][0] != 0) {
+                                    if (board[1][7][0] != CELL_EMPTY) {
                                         cursorCol = 7;
                                         cursorRow = 1;
                                         turnPhase = PHASE_PICK_TARGET;
@@ -2001,7 +1991,7 @@ public class Backgammon extends GameCanvasBase {
                                     }
                                 }
                                 if (turnColor == colorBlack) {
-                                    if (board[0][7][0] != 0) {
+                                    if (board[0][7][0] != CELL_EMPTY) {
                                         cursorCol = 7;
                                         cursorRow = 0;
                                         turnPhase = PHASE_PICK_TARGET;
@@ -2046,7 +2036,7 @@ public class Backgammon extends GameCanvasBase {
                         // A computer piece on the bar with no entry leaves noMovesLeft set. The
                         // turn then passes without searching.
                         if (cursorCol == 7 && cursorRow == 0) {
-                            if (board[0][7][0] != 0) {
+                            if (board[0][7][0] != CELL_EMPTY) {
                                 noMovesLeft = false;
                                 computeValidMoves();
                                 if (noMovesLeft) {
@@ -2153,7 +2143,7 @@ public class Backgammon extends GameCanvasBase {
         }
         if (turnColor == colorWhite) {
             turnColor = colorBlack;
-            if (board[0][7][0] != 0) {
+            if (board[0][7][0] != CELL_EMPTY) {
                 cursorCol = 7;
                 cursorRow = 0;
                 turnPhase = PHASE_PICK_TARGET;
@@ -2161,7 +2151,7 @@ public class Backgammon extends GameCanvasBase {
             }
         } else {
             turnColor = colorWhite;
-            if (board[1][7][0] != 0) {
+            if (board[1][7][0] != CELL_EMPTY) {
                 cursorCol = 7;
                 cursorRow = 1;
                 turnPhase = PHASE_PICK_TARGET;
@@ -2271,7 +2261,7 @@ public class Backgammon extends GameCanvasBase {
     }
 
     public boolean isCursorEmpty() {
-        if (board[cursorRow][cursorCol][0] == 0) {
+        if (board[cursorRow][cursorCol][0] == CELL_EMPTY) {
             return true;
         }
         return false;
@@ -2569,7 +2559,7 @@ public class Backgammon extends GameCanvasBase {
                 if (col < 7 && row == 0) {
                     if (col + mv >= 7) {
                         // A point is open if it is empty, own, or holds a single opposing piece.
-                        if (board[row][col + mv + 1][0] != 0 && board[row][col + mv + 1][0] != 2) {
+                        if (board[row][col + mv + 1][0] != CELL_EMPTY && board[row][col + mv + 1][0] != 2) {
                             if (board[row][col + mv + 1][1] == 1) {
                                 validMoves[slot][0] = col + mv + 1;
                                 validMoves[slot][1] = row;
@@ -2580,7 +2570,7 @@ public class Backgammon extends GameCanvasBase {
                         }
                     } else {
 
-                        if (board[row][col + mv][0] != 0 && board[row][col + mv][0] != 2) {
+                        if (board[row][col + mv][0] != CELL_EMPTY && board[row][col + mv][0] != 2) {
                             if (board[row][col + mv][1] == 1) {
                                 validMoves[slot][0] = col + mv;
                                 validMoves[slot][1] = row;
@@ -2598,7 +2588,7 @@ public class Backgammon extends GameCanvasBase {
                     if (col + mv > 13) {
                         int wrappedCol = 14 - (mv - Math.abs(13 - col));
 
-                        if (board[row + 1][wrappedCol][0] != 0 && board[row + 1][wrappedCol][0] != 2) {
+                        if (board[row + 1][wrappedCol][0] != CELL_EMPTY && board[row + 1][wrappedCol][0] != 2) {
                             if (board[row + 1][wrappedCol][1] == 1) {
                                 validMoves[slot][0] = wrappedCol;
                                 validMoves[slot][1] = row + 1;
@@ -2608,7 +2598,7 @@ public class Backgammon extends GameCanvasBase {
                             validMoves[slot][1] = row + 1;
                         }
                     } else {
-                        if (board[row][col + mv][0] != 0 && board[row][col + mv][0] != 2) {
+                        if (board[row][col + mv][0] != CELL_EMPTY && board[row][col + mv][0] != 2) {
                             if (board[row][col + mv][1] == 1) {
                                 validMoves[slot][0] = col + mv;
                                 validMoves[slot][1] = row;
@@ -2621,7 +2611,7 @@ public class Backgammon extends GameCanvasBase {
                 }
                 if (col > 7 && row == 1) {
                     if (col - mv <= 7) {
-                        if (board[row][col - mv - 1][0] != 0 && board[row][col - mv - 1][0] != 2) {
+                        if (board[row][col - mv - 1][0] != CELL_EMPTY && board[row][col - mv - 1][0] != 2) {
                             if (board[row][col - mv - 1][1] == 1) {
                                 validMoves[slot][0] = col - mv - 1;
                                 validMoves[slot][1] = row;
@@ -2631,7 +2621,7 @@ public class Backgammon extends GameCanvasBase {
                             validMoves[slot][1] = row;
                         }
                     } else {
-                        if (board[row][col - mv][0] != 0 && board[row][col - mv][0] != 2) {
+                        if (board[row][col - mv][0] != CELL_EMPTY && board[row][col - mv][0] != 2) {
                             if (board[row][col - mv][1] == 1) {
                                 validMoves[slot][0] = col - mv;
                                 validMoves[slot][1] = row;
@@ -2644,7 +2634,7 @@ public class Backgammon extends GameCanvasBase {
                 }
                 if (col < 7 && row == 1) {
                     if (col - mv > 0) {
-                        if (board[row][col - mv][0] != 0 && board[row][col - mv][0] != 2) {
+                        if (board[row][col - mv][0] != CELL_EMPTY && board[row][col - mv][0] != 2) {
                             if (board[row][col - mv][1] == 1) {
                                 validMoves[slot][0] = col - mv;
                                 validMoves[slot][1] = row;
@@ -2742,7 +2732,7 @@ public class Backgammon extends GameCanvasBase {
             for (int step = 0; step < 5; step++) {
                 if (col < 7 && row == 1) {
                     if (col + mv >= 7) {
-                        if (board[row][col + mv + 1][0] != 0 && board[row][col + mv + 1][0] != 1) {
+                        if (board[row][col + mv + 1][0] != CELL_EMPTY && board[row][col + mv + 1][0] != 1) {
                             if (board[row][col + mv + 1][1] == 1) {
                                 validMoves[slot][0] = col + mv + 1;
                                 validMoves[slot][1] = row;
@@ -2752,7 +2742,7 @@ public class Backgammon extends GameCanvasBase {
                             validMoves[slot][1] = row;
                         }
                     } else {
-                        if (board[row][col + mv][0] != 0 && board[row][col + mv][0] != 1) {
+                        if (board[row][col + mv][0] != CELL_EMPTY && board[row][col + mv][0] != 1) {
                             if (board[row][col + mv][1] == 1) {
                                 validMoves[slot][0] = col + mv;
                                 validMoves[slot][1] = row;
@@ -2767,7 +2757,7 @@ public class Backgammon extends GameCanvasBase {
                 if (col > 7 && row == 1) {
                     if (col + mv > 13) {
                         int wrappedCol = 14 - (mv - Math.abs(13 - col));
-                        if (board[row - 1][wrappedCol][0] != 0 && board[row - 1][wrappedCol][0] != 1) {
+                        if (board[row - 1][wrappedCol][0] != CELL_EMPTY && board[row - 1][wrappedCol][0] != 1) {
                             if (board[row - 1][wrappedCol][1] == 1) {
                                 validMoves[slot][0] = wrappedCol;
                                 validMoves[slot][1] = row - 1;
@@ -2777,7 +2767,7 @@ public class Backgammon extends GameCanvasBase {
                             validMoves[slot][1] = row - 1;
                         }
                     } else {
-                        if (board[row][col + mv][0] != 0 && board[row][col + mv][0] != 1) {
+                        if (board[row][col + mv][0] != CELL_EMPTY && board[row][col + mv][0] != 1) {
                             if (board[row][col + mv][1] == 1) {
                                 validMoves[slot][0] = col + mv;
                                 validMoves[slot][1] = row;
@@ -2790,7 +2780,7 @@ public class Backgammon extends GameCanvasBase {
                 }
                 if (col > 7 && row == 0) {
                     if (col - mv <= 7) {
-                        if (board[row][col - mv - 1][0] != 0 && board[row][col - mv - 1][0] != 1) {
+                        if (board[row][col - mv - 1][0] != CELL_EMPTY && board[row][col - mv - 1][0] != 1) {
                             if (board[row][col - mv - 1][1] == 1) {
                                 validMoves[slot][0] = col - mv - 1;
                                 validMoves[slot][1] = row;
@@ -2800,7 +2790,7 @@ public class Backgammon extends GameCanvasBase {
                             validMoves[slot][1] = row;
                         }
                     } else {
-                        if (board[row][col - mv][0] != 0 && board[row][col - mv][0] != 1) {
+                        if (board[row][col - mv][0] != CELL_EMPTY && board[row][col - mv][0] != 1) {
                             if (board[row][col - mv][1] == 1) {
                                 validMoves[slot][0] = col - mv;
                                 validMoves[slot][1] = row;
@@ -2813,7 +2803,7 @@ public class Backgammon extends GameCanvasBase {
                 }
                 if (col < 7 && row == 0) {
                     if (col - mv > 0) {
-                        if (board[row][col - mv][0] != 0 && board[row][col - mv][0] != 1) {
+                        if (board[row][col - mv][0] != CELL_EMPTY && board[row][col - mv][0] != 1) {
                             if (board[row][col - mv][1] == 1) {
                                 validMoves[slot][0] = col - mv;
                                 validMoves[slot][1] = row;
@@ -3392,13 +3382,13 @@ public class Backgammon extends GameCanvasBase {
                 cursorCol = 1;
             }
             if (turnColor == colorWhite) {
-                if (board[1][7][0] != 0) {
+                if (board[1][7][0] != CELL_EMPTY) {
                     cursorCol = 7;
                     cursorRow = 1;
                 }
             }
             if (turnColor == colorBlack) {
-                if (board[0][7][0] != 0) {
+                if (board[0][7][0] != CELL_EMPTY) {
                     cursorCol = 7;
                     cursorRow = 0;
                 }
@@ -4036,7 +4026,7 @@ public class Backgammon extends GameCanvasBase {
         idx++;
         matchLength = saveData[idx];
         if (turnColor == colorWhite) {
-            if (board[1][7][0] != 0) {
+            if (board[1][7][0] != CELL_EMPTY) {
                 cursorCol = 7;
                 cursorRow = 1;
                 turnPhase = PHASE_PICK_TARGET;
@@ -4045,7 +4035,7 @@ public class Backgammon extends GameCanvasBase {
             }
         }
         if (turnColor == colorBlack) {
-            if (board[0][7][0] != 0) {
+            if (board[0][7][0] != CELL_EMPTY) {
                 cursorCol = 7;
                 cursorRow = 0;
                 turnPhase = PHASE_PICK_TARGET;
