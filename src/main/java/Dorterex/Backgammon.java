@@ -99,8 +99,8 @@ public class Backgammon extends GameCanvasBase {
     public static int bestScore;
     public static int moveScore;
     /**
-     * One int per record, 80 records. packState fills indices 0..69: 56 board values, then 14
-     * scalars, with rollCount last at index 69. The remaining slots are still written as records.
+     * One int per record, 80 records. packState fills indices 0..73: 56 board values, then 18
+     * scalars, with matchLength last at index 73. The remaining slots are still written as records.
      */
     protected int[] saveData = new int[80];
     protected static RecordStore saveStore;
