@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.midlet.MIDlet;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -39,8 +40,10 @@ final class Emulator {
 				&& currentScreen() != null);
 	}
 
+	/** The MIDlet's current screen, read without making a display of the test's own, which would replace the MIDlet's. */
 	static Displayable currentScreen() {
-		return javax.microedition.lcdui.Display.getDisplay(GameCanvasBase.midlet).getCurrent();
+		DisplayAccess display = MIDletBridge.getMIDletAccess(GameCanvasBase.midlet).getDisplayAccess();
+		return display == null ? null : display.getCurrent();
 	}
 
 	static boolean midletEnded(MIDlet midlet) {
